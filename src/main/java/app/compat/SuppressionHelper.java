@@ -1,0 +1,115 @@
+package app.compat;
+
+import java.lang.reflect.Method;
+
+import k9.i_2;
+
+/**
+ * Suppression helper class.
+ */
+public class SuppressionHelper
+{
+    /**
+     * Adds exception to cause's suppressed list through reflection, and only when the lookup found
+     * a method; otherwise this does nothing. Any failure is rethrown unwrapped.
+     */
+    public void addSuppressed(Throwable cause, Throwable exception)
+    {
+        try {
+            i_2.e(cause, "cause");
+            i_2.e(exception, "exception");
+
+            Method method = ThrowableMethods.addSuppressedMethod;
+            if (method != null) {
+                // Method.invoke wraps an error thrown by the target in InvocationTargetException,
+                // and that wrapper is what gets rethrown.
+                method.invoke(cause, exception);
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public l9.c_2 createStrategy()
+    {
+        return new l9.b_2();
+    }
+
+    // Rethrows any throwable, checked or not, without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+    {
+        throw (T) thrown;
+    }
+
+    private static final class ThrowableMethods
+    {
+        public static final ThrowableMethods INSTANCE = new ThrowableMethods();
+
+        public static final Method addSuppressedMethod;
+
+        public static final Method getSuppressedMethod;
+
+        /**
+         * Runs once at class load; each field stays null when no matching public method exists.
+         */
+        static
+        {
+            Method[] throwableMethods = Throwable.class.getMethods();
+            i_2.d(throwableMethods, "throwableMethods");
+            int length = throwableMethods.length;
+            int index = 0;
+            Method exceptionClass;
+            // The first match ends the scan; with no match the result is null.
+            while (true)
+            {
+                if (index >= length)
+                {
+                    exceptionClass = null;
+                    break;
+                }
+
+                Method element = throwableMethods[index];
+                if (i_2.a(element.getName(), "addSuppressed"))
+                {
+                    Class<?>[] parameters = element.getParameterTypes();
+                    i_2.d(parameters, "it.parameterTypes");
+                    if (i_2.a(a9.b_2.i(parameters), Throwable.class))
+                    {
+                        exceptionClass = element;
+                        break;
+                    }
+                }
+
+                ++index;
+            }
+
+            addSuppressedMethod = (Method)exceptionClass;
+
+            Object obj = null;
+            int arg = throwableMethods.length;
+
+            index = 0;
+            // Keeps the first method that passes the name check, with no parameter check.
+            while (index < arg)
+            {
+                Object element = throwableMethods[index];
+                Method it = (Method)element;
+                if (!i_2.a(it.getName(), "getSuppressed"))
+                {
+                    element = null;
+                }
+                if (element != null)
+                {
+                    obj = element;
+                    break;
+                }
+
+                ++index;
+            }
+
+            getSuppressedMethod = (Method)obj;
+
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.login2;
+
+public final class CallbackRegistry {
+    public static void registerCallback(ResultCallback callback) {}
+}

@@ -1,0 +1,120 @@
+package app.rating;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.callback.RatingCallback;
+import app.config.RemoteConfigDefaults;
+import x7.m_2;
+
+/**
+ * Reads the rating and app-update settings from one Remote Config JSON value and hands them to a
+ * RatingCallback. configure() must run before fetchConfig(), because only configure() assigns
+ * remoteConfig.
+ */
+public class RatingConfigLoader {
+
+    private final Activity activity;
+    private final String packageName;
+    private RatingCallback callback;
+    private com.google.firebase.remoteconfig.a_2 remoteConfig;
+
+
+    private RatingConfigLoader(Activity activity) {
+        this.activity = activity;
+        this.packageName = activity.getApplicationContext().getPackageName();
+    }
+
+    /**
+     * Runs after every fetch, successful or not; message tells the callback which case happened.
+     */
+    private void dispatchConfig(String message) {
+        String key = getConfigKey();
+        String json = remoteConfig.o(key);
+
+        // An empty value for the key ends with onError and no config.
+        if (TextUtils.isEmpty(json)) {
+            if (callback != null) {
+                callback.onError("Firebase config is not setup yet!");
+            }
+            return;
+        }
+
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+
+            // Both 'rating' and 'app_update' are required; if either is missing, a JSONException
+            // leads to onError, never to a partial bundle.
+            JSONObject ratingObject = jsonObject.getJSONObject("rating");
+            JSONObject updateObject = jsonObject.getJSONObject("app_update");
+
+            RatingLogic ratingConfig = ConfigParser.parseRatingConfig(ratingObject);
+            AppUpdateConfig appUpdateConfig = ConfigParser.parseAppUpdateConfig(updateObject);
+
+            if (callback != null) {
+                callback.onConfigLoaded(message, new ConfigBundle(appUpdateConfig, ratingConfig));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e.toString());
+            }
+
+        }
+
+    }
+
+    /**
+     * Example: package com.example.app gives the key com_example_app_appsfeature.
+     */
+    private String getConfigKey() {
+        String key = packageName.replaceAll("\\.", "_");
+        return key + "_appsfeature";
+    }
+
+    public static RatingConfigLoader create(Activity activity) {
+        return new RatingConfigLoader(activity);
+    }
+
+    public void fetchConfig(RatingCallback callback) {
+        // Only the latest callback gets results, including those of an earlier fetch still in
+        // flight.
+        this.callback = callback;
+
+        long cacheExpiration = remoteConfig.l().a().b();
+
+        remoteConfig.j(cacheExpiration)
+                .b(activity, new OnCompleteListener<Void>() {
+                    @Override
+                    public void a(Task<Void> task) {
+                        String msg;
+                        if (task.t()) {
+                            remoteConfig.h();
+                            msg = "success";
+                        } else {
+                            msg = "failure";
+                        }
+                        dispatchConfig(msg);
+                    }
+                });
+    }
+
+    public RatingConfigLoader configure() {
+        remoteConfig = com.google.firebase.remoteconfig.a_2.m();
+
+        m_2 configSettings = new m_2.b_2()
+                .e(3600L) // 1 hour
+                .c();
+
+        remoteConfig.x(configSettings);
+        remoteConfig.y(RemoteConfigDefaults.DEFAULTS);
+
+        return this;
+    }
+}

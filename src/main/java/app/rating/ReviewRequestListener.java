@@ -1,0 +1,46 @@
+package app.rating;
+
+import com.google.android.play.core.review.ReviewInfo;
+
+/**
+ * In-app review request callback, that is called when an operation is completed.
+ */
+class ReviewRequestListener implements b6.a_2<ReviewInfo> {
+
+    final InAppReviewHelper helper;
+    final InAppReviewHelper.ReviewCallback callback;
+
+    ReviewRequestListener(InAppReviewHelper helper, InAppReviewHelper.ReviewCallback callback) {
+        this.helper = helper;
+        this.callback = callback;
+    }
+
+    /**
+     * On success it launches the review with the returned ReviewInfo and logs the launch; the
+     * launch result arrives later through the two listeners.
+     */
+    @Override
+    public void a(b6.e_2<ReviewInfo> task) {
+
+        // task was successful and we can start InAppReview API flow
+        if (task.i()) {
+
+            ReviewInfo reviewInfo = task.g();
+
+            helper.reviewManager.a(helper.activity, reviewInfo)
+                    .d(new ReviewSuccessListener(this))
+                    .b(new ReviewFailureListener(this));
+
+            // log the review launch
+            if (helper.tracker != null) {
+                helper.tracker.logReviewLaunch("true");
+            }
+
+        }
+        // something went wrong with the review request
+        else if (task.f() != null) {
+            helper.reportResult(callback, "In-app review requestReviewFlow task.isSuccessful() request failed, reason=" + task.f().toString());
+        }
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.selvevik;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,12 @@
+package com.selvevik.interfaces;
+
+public interface PRResponse {
+  /**
+   * submitRegistration reports failures as onSuccess(false), not through onFailure.
+   */
+  interface Callback<T> {
+    void onSuccess(T data);
+
+    void onFailure(Exception e);
+  }
+}
