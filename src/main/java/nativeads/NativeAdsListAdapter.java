@@ -16,14 +16,14 @@ import com.midanix.NativeTemplateHolder;
 
 import java.util.List;
 
-import adlistener.AdListener;
+import util.AdListener2;
 import models.AdListItem;
 import nativetemplate.NativeTemplateHelper;
 
 /**
  * Mixes native ad rows into a content list; subclasses create and bind the content rows.
  */
-public abstract class NativeAdsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AdListener {
+public abstract class NativeAdsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AdListener2 {
    private List items;
    private int layoutResId;
    private AdCallback listener;

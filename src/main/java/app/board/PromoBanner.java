@@ -21,7 +21,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import ads.AdLifecycle;
+import nativead.AdLifecycle;
 
 import com.midanix.NativeAdViewHolder;
 import com.midanix.NativeTemplateHolder;
@@ -104,7 +104,7 @@ public class PromoBanner {
         }
     }
 
-    private static void openStore(Context context, String packageName) {
+    static void openStore(Context context, String packageName) {
         try {
             // The market scheme needs a store app; without one the web store page opens, and a
             // failure there is not caught.
@@ -143,6 +143,13 @@ public class PromoBanner {
 
         // The holder wraps the container, which now holds only the new view.
         return new NativeTemplateHolder(nativeAdContainer);
+    }
+
+    /**
+     * Appended to board-host page URLs; the pages take no suffix.
+     */
+    public static String getUrlSuffix(Context context) {
+        return "";
     }
 
     public static String getLatestStudyPath(Context context) {

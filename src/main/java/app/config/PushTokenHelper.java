@@ -19,7 +19,7 @@ public class PushTokenHelper {
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
-                if (!task.t()) {
+                if (!task.isSuccessful()) {
                     return;
                 }
                 String token = task.getResult();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.ItemClickListener;
+import callback.ItemClickListener;
 
 import java.util.List;
 

@@ -7,10 +7,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.onesignal.k1_2;
-import com.onesignal.t1_2;
-import com.onesignal.u1_2;
-import com.onesignal.v2_2;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenedResult;
+import com.onesignal.OSNotificationReceivedEvent;
+import com.onesignal.OneSignal;
 
 import app.util.Logger;
 
@@ -22,34 +22,34 @@ import org.json.JSONObject;
 
 import java.util.Iterator;
 
-public class NotificationHandler implements v2_2.e0_2, v2_2.f0_2 {
+public class NotificationHandler implements OneSignal.OSNotificationWillShowInForegroundHandler, OneSignal.OSNotificationOpenedHandler {
 
     private String tag = "notificationOpened";
 
     // While the app is running the notification is shown as a dialog instead of being displayed.
     @Override
-    public void a(u1_2 result) {
+    public void notificationWillShowInForeground(OSNotificationReceivedEvent result) {
 
-        k1_2 notification = null;
+        OSNotification notification = null;
 
         if (MyApplication.getInstance() != null) {
-            showNotificationDialog(result.c());
+            showNotificationDialog(result.getNotification());
         } else {
-            notification = result.c();
+            notification = result.getNotification();
         }
 
-        // Receives null exactly when the dialog path was taken above, and the value of c()
+        // Receives null exactly when the dialog path was taken above, and the value of getNotification()
         // otherwise.
-        result.b(notification);
+        result.complete(notification);
     }
 
     @Override
-    public void b(t1_2 notification) {
-        JSONObject data = notification.d().d();
+    public void notificationOpened(OSNotificationOpenedResult notification) {
+        JSONObject data = notification.getNotification().getAdditionalData();
         openFromPayload(data);
     }
 
-    private void showNotificationDialog(final k1_2 notification) {
+    private void showNotificationDialog(final OSNotification notification) {
         if (MyApplication.getInstance() != null && MyApplication.getInstance().getCurrentActivity() != null) {
             Runnable runnable = new Runnable() {
                 @Override
@@ -57,7 +57,7 @@ public class NotificationHandler implements v2_2.e0_2, v2_2.f0_2 {
 
                     try {
                         AlertDialog.Builder builder = new AlertDialog.Builder(MyApplication.getInstance().getCurrentActivity(), R.style.DialogTheme);
-                        builder.setMessage(notification.f())
+                        builder.setMessage(notification.getBody())
                                 .setCancelable(false)
                                 .setPositiveButton("OK", (dialog, id) -> {
                                     dialog.dismiss();
@@ -66,9 +66,9 @@ public class NotificationHandler implements v2_2.e0_2, v2_2.f0_2 {
                                     // The extras are handed over only after the dialog is
                                     // dismissed. A conversion failure is logged and nothing else
                                     // happens.
-                                    if (notification.d() != null) {
+                                    if (notification.getAdditionalData() != null) {
                                         try {
-                                            PromoBanner.handleNotificationExtras(NotificationHandler.toBundle(notification.d()), MyApplication.getInstance().getCurrentActivity());
+                                            PromoBanner.handleNotificationExtras(NotificationHandler.toBundle(notification.getAdditionalData()), MyApplication.getInstance().getCurrentActivity());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -79,7 +79,7 @@ public class NotificationHandler implements v2_2.e0_2, v2_2.f0_2 {
                                     dialog.cancel();
                                 });
                         AlertDialog alert = builder.create();
-                        alert.setTitle(notification.l());
+                        alert.setTitle(notification.getTitle());
                         alert.show();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
@@ -63,13 +65,13 @@ public class IntentUtils
             if (context == null || TextUtils.isEmpty(link)) return;
 
             int color = ContextCompat.getColor(context, R.color.orange);
-            r.a_2 defaultColors = new r.a_2.a_3().b(color).a();
+            CustomTabColorSchemeParams defaultColors = new CustomTabColorSchemeParams.Builder().setToolbarColor(color).build();
 
-            r.d_2.a_2 builder = new r.d_2.a_2();
-            builder.b(defaultColors);
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+            builder.setDefaultColorSchemeParams(defaultColors);
 
-            r.d_2 customTabsIntent = builder.a();
-            customTabsIntent.a(context, Uri.parse(link));
+            CustomTabsIntent customTabsIntent = builder.build();
+            customTabsIntent.launchUrl(context, Uri.parse(link));
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure building or launching the tab falls back to a plain ACTION_VIEW launch

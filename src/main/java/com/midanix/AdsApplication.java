@@ -1,6 +1,6 @@
 package com.midanix;
 
-import base.AdListItem;
+import models.AdListItem;
 
 /**
  * Declares no members; behaves exactly as AdListItem.

@@ -177,7 +177,7 @@ public class AdsManager implements RemoteConfigManager.ConfigCallback {
         while (keySetIterator.hasNext()) {
             Object key = keySetIterator.next();
             AdapterStatus adapterStatus = (AdapterStatus) statusMap.get(key);
-            Log.d("AdsSdk", String.format("Adapter name: %s,  Latency: %d , " + adapterStatus.a(), key, adapterStatus.b()));
+            Log.d("AdsSdk", String.format("Adapter name: %s,  Latency: %d , " + adapterStatus.getDescription(), key, adapterStatus.getLatency()));
         }
 
     }

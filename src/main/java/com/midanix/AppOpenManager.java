@@ -49,7 +49,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         this.adUnitId = id;
         // Both registrations keep this manager referenced for the life of the application.
         this.application.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().a((LifecycleObserver) this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver((LifecycleObserver) this);
         Log.d("AppOpenManager", "init");
 
     }
@@ -173,7 +173,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             FullScreenContentCallback fullScreenCallback =
                     new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isShowingAd = false;
@@ -181,7 +181,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             isShowingAd = true;
                         }
 

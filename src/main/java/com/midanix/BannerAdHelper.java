@@ -39,9 +39,9 @@ public class BannerAdHelper {
             int adWidth = (int) (widthPixels / density);
 
 
-            return AdSize.a(context, adWidth);
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
         } else {
-            return AdSize.o;
+            return AdSize.BANNER;
         }
 
     }
@@ -82,8 +82,8 @@ public class BannerAdHelper {
             }
 
             @Override
-            public void o() {
-                super.o();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 loadAttempts = 0;
                 // On success the holder is cleared and the view added again, though it was already
                 // attached below.

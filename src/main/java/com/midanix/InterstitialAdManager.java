@@ -30,8 +30,8 @@ public class InterstitialAdManager {
     FullScreenContentCallback fullScreenCallback =
             new FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
 
                     interstitialAd = null;
                     if (activity != null)

@@ -57,7 +57,7 @@ public class RemoteConfigManager {
     private String buildKey(FirebaseRemoteConfig config, String key) {
         // Remote keys carry the package name with dots replaced, e.g. "com.example.app" and
         // "banner_id" give "com_example_app_banner_id".
-        return config.o(packageName.replaceAll("\\.", "_") + "_" + key);
+        return config.getString(packageName.replaceAll("\\.", "_") + "_" + key);
     }
 
     /**
@@ -83,8 +83,8 @@ public class RemoteConfigManager {
 
     private void fetchRemoteConfig() {
         remoteConfig.fetch(cacheExpirySeconds).addOnCompleteListener(task -> {
-            if (task.t()) {
-                remoteConfig.h();
+            if (task.isSuccessful()) {
+                remoteConfig.activate();
                 fetchKeys(remoteConfig);
                 // Fires only when no earlier run completed; otherwise load() already fired it from
                 // saved ids, so each load() fires it once.

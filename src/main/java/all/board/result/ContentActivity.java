@@ -150,7 +150,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         loadContent();
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 
@@ -217,7 +217,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> param = new HashMap<>();
         param.put("category_id", categoryId + "");
         param.put("item_type", itemType + "");
-        MyApplication.getInstance().getNetworkHelper().requestData(
+        MyApplication.getInstance().getSession().send(
                 0, "host_result",
                 "get-result-by-category-id", param,
                 new ContentResultCallback(this, progressDialog));
@@ -232,7 +232,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             description = content.getDescription_mobile();
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().v(headerMessage);
+                getSupportActionBar().setTitle(headerMessage);
             }
             titleText.setText(title);
             showHtml(description);

@@ -32,7 +32,7 @@ import app.config.Logger;
 
 import data.BoardIcons;
 
-import listener.AdListener2;
+import util.AdListener2;
 
 import nativead.NativeLoader;
 
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity
 
             // Images
             for (int i = 0; i < allBeans.size(); i++) {
-                allBeans.get(i).setImgRes(BoardIcons.ICONS[i]);
+                allBeans.get(i).setImgRes(BoardIcons.ICONS[allBeans.get(i).getPosition()]);
             }
 
 
@@ -194,12 +194,12 @@ public class MainActivity extends BaseActivity
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        navigationView.f(0);
+        navigationView.getHeaderView(0);
     }
 
     /**
@@ -234,8 +234,8 @@ public class MainActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.dl_main);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity
             }
         }
         DrawerLayout drawer = findViewById(R.id.dl_main);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 }

@@ -86,8 +86,8 @@ public class MyApplication extends ActivityTrackingApplication {
         // OneSignal Initialization
         OneSignal.setAppId(o_key);
 
-        OneSignal.B1(new NotificationHandler());
-        OneSignal.C1(new NotificationHandler());
+        OneSignal.setNotificationOpenedHandler(new NotificationHandler());
+        OneSignal.setNotificationWillShowInForegroundHandler(new NotificationHandler());
     }
 
     /**

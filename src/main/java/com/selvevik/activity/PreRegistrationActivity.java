@@ -149,6 +149,8 @@ public class PreRegistrationActivity extends androidx.appcompat.app.AppCompatAct
         // Order matters. loadData needs the property from initArguments and the views and adapter
         // created in initUi.
         initArguments();
+        // Without a model the screen is already finishing.
+        if (property == null) return;
         initUi();
         loadData();
     }
@@ -232,9 +234,9 @@ public class PreRegistrationActivity extends androidx.appcompat.app.AppCompatAct
     private void setUpToolBar() {
         androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.r(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
             if (!TextUtils.isEmpty(title)) {
-                supportActionBar.v(title);
+                supportActionBar.setTitle(title);
             }
         }
     }

@@ -93,7 +93,7 @@ public class PRFieldInputAdapter extends RecyclerView.Adapter<PRFieldInputAdapte
               // getAdapterPosition is -1 while the holder is unbound or pending layout. The guard
               // skips the focus move then.
               if (mRecyclerView != null && mRecyclerView.getLayoutManager() != null && getAdapterPosition() >= 0) {
-                View nextChild = mRecyclerView.getLayoutManager().e0(getAdapterPosition());
+                View nextChild = mRecyclerView.getLayoutManager().findViewByPosition(getAdapterPosition() + 1);
                 if (nextChild != null) {
                   nextChild.setFocusable(true);
                   nextChild.setFocusableInTouchMode(true);

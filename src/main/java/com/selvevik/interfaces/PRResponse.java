@@ -7,6 +7,7 @@ public interface PRResponse {
   interface Callback<T> {
     void onSuccess(T data);
 
-    void onFailure(Exception e);
+    default void onFailure(Exception e) {
+    }
   }
 }

@@ -4,17 +4,16 @@ import com.selvevik.model.PRNetworkModel;
 
 import java.util.Map;
 
-import u9.b_2;
-
-import w9.o_2;
-import w9.u_2;
-import w9.x_2;
+import retrofit2.Call;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 public interface PRApiConfig {
   /**
    * PRNetworkManager passes its host as the endpoint, with a single "data" entry in the map.
    */
-  @o_2
-  b_2<PRNetworkModel> postDataRequest(
-      @x_2 String endpoint, @u_2 Map<String, String> data);
+  @POST
+  Call<PRNetworkModel> postDataRequest(
+      @Url String endpoint, @QueryMap Map<String, String> data);
 }

@@ -19,8 +19,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import u9.b_2;
-import u9.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class PRNetworkManager {
   private final Context context;
@@ -34,7 +34,7 @@ public class PRNetworkManager {
     // When getClient fails it returns null; mRetrofit then stays null, and every submission
     // returns false without making a request.
     if (PRRetrofit.getClient(host) != null) {
-      mRetrofit = PRRetrofit.getClient(host).b(PRApiConfig.class);
+      mRetrofit = PRRetrofit.getClient(host).create(PRApiConfig.class);
     }
   }
 
@@ -91,10 +91,10 @@ public class PRNetworkManager {
               Map<String, String> params = new HashMap<>();
               // The whole JSON payload is encoded into the single "data" field.
               params.put("data", PRUtility.encode(json));
-              b_2<PRNetworkModel> call = mRetrofit.postDataRequest(host, params);
-              s_2<PRNetworkModel> response = call.execute();
-              if (response.a() != null) {
-                PRNetworkModel responseModel = response.a();
+              Call<PRNetworkModel> call = mRetrofit.postDataRequest(host, params);
+              Response<PRNetworkModel> response = call.execute();
+              if (response.body() != null) {
+                PRNetworkModel responseModel = response.body();
                 return responseModel.getStatus().equalsIgnoreCase("success");
               }
             }

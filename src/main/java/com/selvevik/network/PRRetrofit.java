@@ -12,9 +12,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import u9.t_2;
-
-import v9.a_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class PRRetrofit {
   /**
@@ -26,12 +25,12 @@ public class PRRetrofit {
   /**
    * Sends an empty Authorization header and no Authorization-Enc.
    */
-  public static t_2 getClient(String baseUrl) {
+  public static Retrofit getClient(String baseUrl) {
     return getClient(baseUrl, "", null);
   }
 
-  public static t_2 getClient(String baseUrl, String xAuth, String xAuthEnc) {
-    final t_2 t;
+  public static Retrofit getClient(String baseUrl, String xAuth, String xAuthEnc) {
+    final Retrofit t;
 
     try {
       // A trailing slash is appended, so "host/api" becomes "host/api/".
@@ -39,12 +38,12 @@ public class PRRetrofit {
         baseUrl = baseUrl + "/";
       }
 
-      t = new t_2.b_2().b(baseUrl)
-          .a(
-              a_2.f()
+      t = new Retrofit.Builder().baseUrl(baseUrl)
+          .addConverterFactory(
+              GsonConverterFactory.create()
           )
-          .f(getHttpClient(xAuth, xAuthEnc, PreRegistration.getInstance().autoSubmit).build())
-          .d();
+          .client(getHttpClient(xAuth, xAuthEnc, PreRegistration.getInstance().autoSubmit).build())
+          .build();
     } catch (Exception e) {
       // Any failure, such as a null or malformed baseUrl, returns null, so callers must
       // null-check.

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Implemented by an activity that takes the rating config.
+ */
+public interface RatingCallback {
+}

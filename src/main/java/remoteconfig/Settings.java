@@ -1,0 +1,7 @@
+package remoteconfig;
+
+/**
+ * The app settings block of the remote config.
+ */
+public class Settings {
+}

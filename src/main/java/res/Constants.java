@@ -1,0 +1,8 @@
+package res;
+
+import latest.result12th.R;
+
+public final class Constants {
+    public static final int SELECTED_BACKGROUND = R.drawable.bg_category_selected;
+    public static final int UNSELECTED_BACKGROUND = R.drawable.bg_category_unselected;
+}

@@ -1,0 +1,8 @@
+package signing;
+
+/**
+ * Gives the app signature that requests are signed with.
+ */
+public interface SignatureProvider {
+    String getSignature();
+}

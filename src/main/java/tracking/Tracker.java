@@ -1,0 +1,7 @@
+package tracking;
+
+/**
+ * Activity tracker of the application; none is created while tracking is disabled.
+ */
+public class Tracker {
+}

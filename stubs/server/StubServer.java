@@ -1,0 +1,117 @@
+// Stand-in for the app's own server (the config server and the result/registration/account API),
+// which can't be reached from here: a small HTTP server on 127.0.0.1 that answers from the data
+// files in stubs/server/data. Answers use the envelope {"status", "data", "call_config"}.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class StubServer {
+    private final HttpServer http;
+    private final File dataDir;
+    private final String base;
+
+    public StubServer(File dataDir, int port) throws IOException {
+        this.dataDir = dataDir;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** The server's base URL, with a trailing slash. */
+    public String getBaseUrl() {
+        return base;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private JsonElement read(String name) throws IOException {
+        String text = new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8);
+        return JsonParser.parseString(text.replace("{base}", base));
+    }
+
+    static Map<String, String> parseForm(String query) {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (query == null || query.isEmpty()) return params;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return params;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
+        }
+        int code = 200;
+        Object answer;
+        try {
+            answer = answer(path, params);
+        } catch (Exception e) {
+            code = 500;
+            answer = envelope("failure", e.toString());
+        }
+        if (answer == null) {
+            code = 404;
+            answer = envelope("failure", "Unknown path " + path);
+        }
+        byte[] out = (answer instanceof String ? (String) answer : new Gson().toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    static JsonObject envelope(String status, Object data) {
+        JsonObject object = new JsonObject();
+        object.addProperty("status", status);
+        object.add("data", new Gson().toJsonTree(data));
+        return object;
+    }
+
+    private Object answer(String path, Map<String, String> params) throws IOException {
+        switch (path) {
+            case "/config/v2/get-config":
+            case "/api/v1/get-new-backup-config":
+                return read("config.json");
+            case "/get-result-by-category-id": {
+                JsonObject results = read("results.json").getAsJsonObject();
+                JsonObject byType = results.getAsJsonObject(params.getOrDefault("category_id", ""));
+                JsonElement content = byType == null ? null : byType.get(params.getOrDefault("item_type", ""));
+                if (content == null) return envelope("failure", "No result for this category");
+                JsonObject data = new JsonObject();
+                data.add("content", content);
+                data.addProperty("method", "get-result-by-category-id");
+                data.addProperty("message", "success");
+                return envelope("success", data);
+            }
+            default:
+                return null;
+        }
+    }
+}
