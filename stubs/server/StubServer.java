@@ -17,13 +17,20 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StubServer {
     private final HttpServer http;
     private final File dataDir;
     private final String base;
+    /** Paths of the requests received, in order. */
+    public final List<String> paths = Collections.synchronizedList(new ArrayList<>());
+    /** The Authorization header of the last request. */
+    public volatile String lastAuthorization;
 
     public StubServer(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
@@ -61,6 +68,8 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        paths.add(path);
+        lastAuthorization = exchange.getRequestHeaders().getFirst("Authorization");
         Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] body = exchange.getRequestBody().readAllBytes();

@@ -81,7 +81,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             fetchResults();
         } else {
             // wait until the client reports it is ready, then fetch
-            ApiClient.getInstance().getLoadListeners().register(hashCode(), (connected, changed) -> {
+            MyApplication.getInstance().getSession().getLoadListeners().register(hashCode(), (connected, changed) -> {
                 onConnectionChanged(connected, changed);
             });
         }
@@ -110,6 +110,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         if (categoryId == 0) {
             HtmlUtils.showToast("Target not define.");
             finish();
+            return;
         }
 
         mainImage = findViewById(R.id.ivContentMain);

@@ -25,15 +25,19 @@ import server.StubServer;
 public final class AppTestSupport {
     private static StubServer server;
 
-    public static synchronized StubServer server() throws Exception {
+    public static synchronized StubServer server() {
         if (server == null) {
-            server = new StubServer(new File("stubs/server/data"), 0);
+            try {
+                server = new StubServer(new File("stubs/server/data"), 0);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
         }
         return server;
     }
 
     /** Points the app's config client at the stub server, as the stored setting does. */
-    public static void useStubServer(Context context) throws Exception {
+    public static void useStubServer(Context context) {
         ConfigPrefs.getSharedPreferences(context).edit().putString(ApiClient.KEY_BASE_URL, server().getBaseUrl()).commit();
     }
 
