@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,6 +30,8 @@ public class StubServer {
     private final String base;
     /** Paths of the requests received, in order. */
     public final List<String> paths = Collections.synchronizedList(new ArrayList<>());
+    /** Registrations received, as the JSON the app encoded into their "data" field. */
+    public final List<JsonObject> registrations = Collections.synchronizedList(new ArrayList<>());
     /** The Authorization header of the last request. */
     public volatile String lastAuthorization;
 
@@ -118,6 +121,13 @@ public class StubServer {
                 data.addProperty("method", "get-result-by-category-id");
                 data.addProperty("message", "success");
                 return envelope("success", data);
+            }
+            case "/pre-registration": {
+                String data = params.get("data");
+                if (data == null) return envelope("failure", "No data");
+                registrations.add(JsonParser.parseString(
+                        new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8)).getAsJsonObject());
+                return envelope("success", "Registered");
             }
             default:
                 return null;
