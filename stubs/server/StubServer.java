@@ -91,6 +91,15 @@ public class StubServer {
             code = 404;
             answer = envelope("failure", "Unknown path " + path);
         }
+        if (path.endsWith(".png")) {
+            byte[] png = Files.readAllBytes(new File(dataDir, path.substring(1)).toPath());
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(png);
+            }
+            return;
+        }
         byte[] out = (answer instanceof String ? (String) answer : new Gson().toJson(answer)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, out.length);

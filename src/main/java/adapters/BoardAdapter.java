@@ -17,26 +17,30 @@ import java.util.ArrayList;
 
 import latest.result12th.R;
 
+import nativeads.NativeAdsListAdapter;
+
 /**
- * One row per board, icon and title; a tap opens the board's result page.
+ * One row per board, icon and title, among native ad rows; a tap opens the board's result page.
  */
-public class BoardAdapter extends RecyclerView.Adapter<BoardAdapter.BoardHolder> {
+public class BoardAdapter extends NativeAdsListAdapter {
 
     private final Activity activity;
     private final ArrayList<MainBean> items;
 
     public BoardAdapter(Activity activity, ArrayList<MainBean> items) {
+        super(activity, items, R.layout.ads_native_unified_card, null);
         this.activity = activity;
         this.items = items;
     }
 
     @Override
-    public BoardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
         return new BoardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_board, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(BoardHolder holder, int position) {
+    protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        BoardHolder holder = (BoardHolder) viewHolder;
         MainBean bean = items.get(position);
         holder.icon.setImageResource(bean.getImgRes());
         holder.title.setText(bean.getTitle());

@@ -29,7 +29,10 @@ public class NativeLoader {
         if (!(adUnitId == null || adUnitId.isEmpty())) {
             final NativeLoader loader = instance;
             new AdLoader.Builder(context, adUnitId)
-                    .forNativeAd(ad -> loader.nativeAd = ad)
+                    .forNativeAd(ad -> {
+                        loader.nativeAd = ad;
+                        if (AdsManager.getInstance() != null) AdsManager.getInstance().notifyAdsCached();
+                    })
                     .build()
                     .loadAd(AdsManager.createAdRequest());
         }

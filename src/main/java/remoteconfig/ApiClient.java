@@ -3,8 +3,14 @@ package remoteconfig;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.config.ConfigProvider;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.io.IOException;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -43,6 +49,7 @@ public class ApiClient {
     private boolean sessionActive;
     private boolean loading;
     private RemoteConfig config;
+    private String configJson;
     private final LoadListeners loadListeners = new LoadListeners();
 
     /**
@@ -185,22 +192,8 @@ public class ApiClient {
             onConfigLoaded(null);
             return;
         }
-        retrofit.create(ConfigService.class).getConfig(context.getPackageName(), getAppVersion())
-                .enqueue(new Callback<RemoteConfig>() {
-                    @Override
-                    public void onResponse(Call<RemoteConfig> call, Response<RemoteConfig> response) {
-                        if (response.isSuccessful() && response.body() != null) {
-                            onConfigLoaded(response.body());
-                        } else {
-                            loadBackupConfig("HTTP " + response.code());
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<RemoteConfig> call, Throwable t) {
-                        loadBackupConfig(String.valueOf(t.getMessage()));
-                    }
-                });
+        fetchConfig(retrofit, retrofit.create(ConfigService.class).getConfig(context.getPackageName(), getAppVersion()),
+                false);
     }
 
     private void loadBackupConfig(String error) {
@@ -209,27 +202,64 @@ public class ApiClient {
             onConfigLoaded(null);
             return;
         }
-        retrofit.create(BackupConfigService.class).getBackupConfig(context.getPackageName(), error, getAppVersion())
-                .enqueue(new Callback<RemoteConfig>() {
-                    @Override
-                    public void onResponse(Call<RemoteConfig> call, Response<RemoteConfig> response) {
-                        onConfigLoaded(response.isSuccessful() ? response.body() : null);
-                    }
-
-                    @Override
-                    public void onFailure(Call<RemoteConfig> call, Throwable t) {
-                        onConfigLoaded(null);
-                    }
-                });
+        fetchConfig(retrofit, retrofit.create(BackupConfigService.class).getBackupConfig(context.getPackageName(), error, getAppVersion()),
+                true);
     }
 
-    private void onConfigLoaded(RemoteConfig remoteConfig) {
-        loading = false;
-        config = remoteConfig;
-        if (remoteConfig != null && remoteConfig.getBackupHost() != null) {
-            ConfigPrefs.setBackupApiUrl(context, remoteConfig.getBackupHost());
+    /**
+     * Sends the config request and keeps the answer's JSON as it came, since the config carries
+     * more than RemoteConfig reads; results arrive on the main thread. A failed config request
+     * falls back to the backup config.
+     */
+    private void fetchConfig(Retrofit retrofit, Call<RemoteConfig> call, boolean backup) {
+        Handler main = new Handler(Looper.getMainLooper());
+        retrofit.callFactory().newCall(call.request()).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, IOException e) {
+                main.post(() -> onConfigFailed(backup, String.valueOf(e.getMessage())));
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                String body = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                main.post(() -> {
+                    if (body == null) {
+                        onConfigFailed(backup, "HTTP " + response.code());
+                    } else {
+                        onConfigLoaded(body);
+                    }
+                });
+            }
+        });
+    }
+
+    private void onConfigFailed(boolean backup, String error) {
+        if (backup) {
+            onConfigLoaded(null);
+        } else {
+            loadBackupConfig(error);
         }
-        loadListeners.notifyAll(remoteConfig != null, remoteConfig != null);
+    }
+
+    private void onConfigLoaded(String json) {
+        loading = false;
+        try {
+            config = json == null ? null : new Gson().fromJson(json, RemoteConfig.class);
+        } catch (JsonSyntaxException e) {
+            config = null;
+        }
+        configJson = config == null ? null : json;
+        if (config != null && config.getBackupHost() != null) {
+            ConfigPrefs.setBackupApiUrl(context, config.getBackupHost());
+        }
+        loadListeners.notifyAll(config != null, config != null);
+    }
+
+    /**
+     * The loaded config as JSON, or null before it loads.
+     */
+    public String getConfigJson() {
+        return configJson;
     }
 
     /**

@@ -2,6 +2,9 @@ package app.board;
 
 import all.board.result.MyApplication;
 
+import all.board.result.model.Ads;
+import all.board.result.model.NetworkConfigBean;
+
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -60,6 +63,24 @@ public class Prefs {
 
     public static String getPackageName() {
         return getPrefs().getString("package_name", "");
+    }
+
+    /**
+     * Stores the board host and the promo (ads block) of the app config; absent values are left
+     * as they were.
+     */
+    public static void saveConfig(NetworkConfigBean config) {
+        SharedPreferences.Editor editor = getPrefs().edit();
+        if (config.getBoardHost() != null) editor.putString(KEY_BOARD_HOST, config.getBoardHost());
+        Ads ads = config.getAds();
+        if (ads != null) {
+            if (ads.getImageUrl() != null) editor.putString("image_url", ads.getImageUrl());
+            if (ads.getMinimumVersion() != null) editor.putInt("minimum_version", ads.getMinimumVersion());
+            if (ads.getOnClickHide() != null) editor.putInt("on_click_hide", ads.getOnClickHide());
+            if (ads.getOpenUrl() != null) editor.putString("open_url", ads.getOpenUrl());
+            if (ads.getPackageName() != null) editor.putString("package_name", ads.getPackageName());
+        }
+        editor.apply();
     }
 
     public static void setFirstTimeClick(boolean isFirstTimeClick) {

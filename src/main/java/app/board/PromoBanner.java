@@ -68,9 +68,9 @@ public class PromoBanner {
                 }
             });
         } else {
-            // With on_click_hide non-zero, the url promo stays hidden while is_first_time_click is
-            // true, which is also its default.
-            if (Prefs.isFirstTimeClick() && Prefs.getOnClickHide() != 0) {
+            // With on_click_hide non-zero, the url promo is hidden once it has been clicked, i.e.
+            // once is_first_time_click is false; it defaults to true.
+            if (!Prefs.isFirstTimeClick() && Prefs.getOnClickHide() != 0) {
                 return;
             }
             if (!Prefs.getImageUrl().equalsIgnoreCase("")
@@ -85,7 +85,7 @@ public class PromoBanner {
 
                 public void onClick(View v) {
                     LinkOpener.openUrl(context, Prefs.getOpenUrl());
-                    Prefs.setFirstTimeClick(true);
+                    Prefs.setFirstTimeClick(false);
                 }
             });
         }

@@ -235,6 +235,22 @@ public class AdsManager implements RemoteConfigManager.ConfigCallback {
         }
     }
 
+    /**
+     * Tells every listener that a full-screen ad was dismissed.
+     */
+    void notifyAdDismissed() {
+        for (AdListener2 listener : listeners.values().toArray(new AdListener2[0]))
+            listener.onAdDismissed();
+    }
+
+    /**
+     * Tells every listener that native ads are ready.
+     */
+    public void notifyAdsCached() {
+        for (AdListener2 listener : listeners.values().toArray(new AdListener2[0]))
+            listener.onAdsCached();
+    }
+
     public void removeListener(String key) {
         listeners.remove(key);
     }

@@ -36,6 +36,8 @@ public class InterstitialAdManager {
                     interstitialAd = null;
                     if (activity != null)
                         activity.finish();
+                    if (AdsManager.getInstance() != null)
+                        AdsManager.getInstance().notifyAdDismissed();
                     loadAd();
                 }
 

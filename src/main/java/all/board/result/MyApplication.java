@@ -8,6 +8,9 @@ import appopen.AppOpenManager;
 
 import base.SessionCallback;
 
+import all.board.result.model.NetworkConfigBean;
+
+import app.board.Prefs;
 import app.board.PromoBanner;
 
 import callback.AppOpenListener;
@@ -165,6 +168,10 @@ public class MyApplication extends ActivityTrackingApplication {
             session = ApiClient.create(this, DeviceUtils.getSignatureHash(this), CryptoUtil.getToken(instance), isTrackingEnabled())
                     .setBaseUrl(this, baseUrl)
                     .setEnabled(true);
+            // The app config rides in the remote config: its promo block goes to Prefs.
+            session.getLoadListeners().register(hashCode(), (connected, changed) -> {
+                if (connected) Prefs.saveConfig(getGson().fromJson(session.getConfigJson(), NetworkConfigBean.class));
+            });
         }
         return session;
     }

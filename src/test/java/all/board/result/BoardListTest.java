@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDrawable;
 
@@ -28,10 +29,15 @@ import java.util.List;
 
 import latest.result12th.R;
 
+import remoteconfig.ApiClient;
+import remoteconfig.ConfigPrefs;
+
 @RunWith(RobolectricTestRunner.class)
 public class BoardListTest {
 
     private MainActivity launch() {
+        // The app's own config server address, not the stub server's.
+        ConfigPrefs.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove(ApiClient.KEY_BASE_URL).commit();
         AppTestSupport.signApp();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
