@@ -1,7 +1,13 @@
 package callback;
 
+import app.rating.ConfigBundle;
+
 /**
- * Implemented by an activity that takes the rating config.
+ * Takes the rating config: its bundle with the fetch's outcome ("success" or "failure"), or an
+ * error.
  */
 public interface RatingCallback {
+    void onConfigLoaded(String message, ConfigBundle bundle);
+
+    void onError(String error);
 }

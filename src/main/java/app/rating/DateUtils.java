@@ -41,7 +41,7 @@ public class DateUtils {
      */
     public static String getCurrentHour() {
         // Produces the yyyyMMddHH text that hoursBetween parses.
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHH", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHH", Locale.US);
         Date date = new Date();
         return format.format(date);
     }

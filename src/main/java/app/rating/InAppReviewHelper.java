@@ -3,6 +3,10 @@ package app.rating;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+
 import app.analytics.ReviewAnalytics;
 
 /**
@@ -12,13 +16,13 @@ import app.analytics.ReviewAnalytics;
 public class InAppReviewHelper {
 
     final Activity activity;
-    final y5.a_2 reviewManager;
+    final ReviewManager reviewManager;
     final ReviewAnalytics tracker;
 
 
     public InAppReviewHelper(Activity activity) {
         this.activity = activity;
-        reviewManager = com.google.android.play.core.review.a_2.a(activity);
+        reviewManager = ReviewManagerFactory.create(activity);
         tracker = ReviewAnalytics.getInstance(activity);
     }
 
@@ -62,11 +66,11 @@ public class InAppReviewHelper {
         if (reviewManager != null) {
 
             // In-app review request
-            reviewManager.b()
+            reviewManager.requestReviewFlow()
                     // start request callback
-                    .a(new ReviewRequestListener(this, callback))
+                    .addOnCompleteListener(new ReviewRequestListener(this, callback))
                     // request failure callback
-                    .b(new b6.b_2() {
+                    .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
                             reportResult(callback, "In-App requestReviewFlow onFailure, reason=" + e.getMessage());

@@ -9,9 +9,11 @@ import com.google.android.gms.tasks.Task;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callback.RatingCallback;
 import app.config.RemoteConfigDefaults;
-import x7.m_2;
+import callback.RatingCallback;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Reads the rating and app-update settings from one Remote Config JSON value and hands them to a
@@ -23,7 +25,7 @@ public class RatingConfigLoader {
     private final Activity activity;
     private final String packageName;
     private RatingCallback callback;
-    private com.google.firebase.remoteconfig.a_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
 
     private RatingConfigLoader(Activity activity) {
@@ -36,7 +38,7 @@ public class RatingConfigLoader {
      */
     private void dispatchConfig(String message) {
         String key = getConfigKey();
-        String json = remoteConfig.o(key);
+        String json = remoteConfig.getString(key);
 
         // An empty value for the key ends with onError and no config.
         if (TextUtils.isEmpty(json)) {
@@ -87,15 +89,15 @@ public class RatingConfigLoader {
         // flight.
         this.callback = callback;
 
-        long cacheExpiration = remoteConfig.l().a().b();
+        long cacheExpiration = remoteConfig.getInfo().getConfigSettings().getMinimumFetchIntervalInSeconds();
 
-        remoteConfig.j(cacheExpiration)
-                .b(activity, new OnCompleteListener<Void>() {
+        remoteConfig.fetch(cacheExpiration)
+                .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
-                    public void a(Task<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         String msg;
-                        if (task.t()) {
-                            remoteConfig.h();
+                        if (task.isSuccessful()) {
+                            remoteConfig.activate();
                             msg = "success";
                         } else {
                             msg = "failure";
@@ -106,14 +108,14 @@ public class RatingConfigLoader {
     }
 
     public RatingConfigLoader configure() {
-        remoteConfig = com.google.firebase.remoteconfig.a_2.m();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        m_2 configSettings = new m_2.b_2()
-                .e(3600L) // 1 hour
-                .c();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600L) // 1 hour
+                .build();
 
-        remoteConfig.x(configSettings);
-        remoteConfig.y(RemoteConfigDefaults.DEFAULTS);
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(RemoteConfigDefaults.DEFAULTS);
 
         return this;
     }

@@ -1,9 +1,11 @@
 package app.rating;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * Callback with an optional Exception if failed.
  */
-class ReviewFailureListener implements b6.b_2 {
+class ReviewFailureListener implements OnFailureListener {
 
     final ReviewRequestListener listener;
 

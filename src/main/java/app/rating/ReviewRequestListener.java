@@ -1,11 +1,13 @@
 package app.rating;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 
 /**
  * In-app review request callback, that is called when an operation is completed.
  */
-class ReviewRequestListener implements b6.a_2<ReviewInfo> {
+class ReviewRequestListener implements OnCompleteListener<ReviewInfo> {
 
     final InAppReviewHelper helper;
     final InAppReviewHelper.ReviewCallback callback;
@@ -20,16 +22,16 @@ class ReviewRequestListener implements b6.a_2<ReviewInfo> {
      * launch result arrives later through the two listeners.
      */
     @Override
-    public void a(b6.e_2<ReviewInfo> task) {
+    public void onComplete(Task<ReviewInfo> task) {
 
         // task was successful and we can start InAppReview API flow
-        if (task.i()) {
+        if (task.isSuccessful()) {
 
-            ReviewInfo reviewInfo = task.g();
+            ReviewInfo reviewInfo = task.getResult();
 
-            helper.reviewManager.a(helper.activity, reviewInfo)
-                    .d(new ReviewSuccessListener(this))
-                    .b(new ReviewFailureListener(this));
+            helper.reviewManager.launchReviewFlow(helper.activity, reviewInfo)
+                    .addOnSuccessListener(new ReviewSuccessListener(this))
+                    .addOnFailureListener(new ReviewFailureListener(this));
 
             // log the review launch
             if (helper.tracker != null) {
@@ -38,8 +40,8 @@ class ReviewRequestListener implements b6.a_2<ReviewInfo> {
 
         }
         // something went wrong with the review request
-        else if (task.f() != null) {
-            helper.reportResult(callback, "In-app review requestReviewFlow task.isSuccessful() request failed, reason=" + task.f().toString());
+        else if (task.getException() != null) {
+            helper.reportResult(callback, "In-app review requestReviewFlow task.isSuccessful() request failed, reason=" + task.getException().toString());
         }
 
     }

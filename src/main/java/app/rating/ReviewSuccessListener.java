@@ -1,9 +1,11 @@
 package app.rating;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  *  Callback that is called once the review flow has finished.
  */
-class ReviewSuccessListener implements b6.c_2<Void> {
+class ReviewSuccessListener implements OnSuccessListener<Void> {
 
     final ReviewRequestListener listener;
 
