@@ -2,7 +2,6 @@ package viewmodel;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.j0_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +16,6 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
       this.initializers = initializers;
    }
 
-   @Override
    public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
       Intrinsics.checkNotNullParameter(modelClass, "modelClass");
       Intrinsics.checkNotNullParameter(extras, "extras");
@@ -53,6 +51,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
 
    @Override
    public ViewModel create(Class modelClass) {
-      return j0_2.a(this, modelClass);
+      // As ViewModelProvider.Factory's default: this factory needs CreationExtras.
+      throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
    }
 }

@@ -2,7 +2,10 @@ package app.compat;
 
 import java.lang.reflect.Method;
 
-import k9.i_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 /**
  * Suppression helper class.
@@ -16,8 +19,8 @@ public class SuppressionHelper
     public void addSuppressed(Throwable cause, Throwable exception)
     {
         try {
-            i_2.e(cause, "cause");
-            i_2.e(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
 
             Method method = ThrowableMethods.addSuppressedMethod;
             if (method != null) {
@@ -30,9 +33,9 @@ public class SuppressionHelper
         }
     }
 
-    public l9.c_2 createStrategy()
+    public Random createStrategy()
     {
-        return new l9.b_2();
+        return new FallbackThreadLocalRandom();
     }
 
     // Rethrows any throwable, checked or not, without wrapping it.
@@ -56,7 +59,7 @@ public class SuppressionHelper
         static
         {
             Method[] throwableMethods = Throwable.class.getMethods();
-            i_2.d(throwableMethods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
             int length = throwableMethods.length;
             int index = 0;
             Method exceptionClass;
@@ -70,11 +73,11 @@ public class SuppressionHelper
                 }
 
                 Method element = throwableMethods[index];
-                if (i_2.a(element.getName(), "addSuppressed"))
+                if (Intrinsics.areEqual(element.getName(), "addSuppressed"))
                 {
                     Class<?>[] parameters = element.getParameterTypes();
-                    i_2.d(parameters, "it.parameterTypes");
-                    if (i_2.a(a9.b_2.i(parameters), Throwable.class))
+                    Intrinsics.checkNotNullExpressionValue(parameters, "it.parameterTypes");
+                    if (Intrinsics.areEqual(ArraysKt.singleOrNull(parameters), Throwable.class))
                     {
                         exceptionClass = element;
                         break;
@@ -95,7 +98,7 @@ public class SuppressionHelper
             {
                 Object element = throwableMethods[index];
                 Method it = (Method)element;
-                if (!i_2.a(it.getName(), "getSuppressed"))
+                if (!Intrinsics.areEqual(it.getName(), "getSuppressed"))
                 {
                     element = null;
                 }

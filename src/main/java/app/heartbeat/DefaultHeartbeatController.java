@@ -14,17 +14,17 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.zip.GZIPOutputStream;
 
-import l6.Component;
-import l6.ComponentContainer;
-import l6.Dependency;
-import l6.Qualified;
-
-import m7.Provider;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.annotations.concurrent.Background;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Qualified;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import w7.UserAgentPublisher;
 
 public class DefaultHeartbeatController implements HeartbeatController, HeartbeatInfo {
   private final Context context;
@@ -64,15 +64,15 @@ public class DefaultHeartbeatController implements HeartbeatController, Heartbea
 
   public static Component<DefaultHeartbeatController> getComponents() {
     Qualified<Executor> executor =
-        Qualified.qualified(j6.a_2.class, Executor.class);
+        Qualified.qualified(Background.class, Executor.class);
     return Component.builder(
             DefaultHeartbeatController.class,
             HeartbeatController.class,
             HeartbeatInfo.class)
         .add(Dependency.required(Context.class))
-        .add(Dependency.required(e6.f_2.class))
+        .add(Dependency.required(FirebaseApp.class))
         .add(Dependency.setOf(HeartbeatTag.class))
-        .add(Dependency.l(UserAgentPublisher.class))
+        .add(Dependency.requiredProvider(UserAgentPublisher.class))
         .add(Dependency.required(executor))
         .factory(container -> createInstance(executor, container))
         .build();
@@ -82,8 +82,8 @@ public class DefaultHeartbeatController implements HeartbeatController, Heartbea
   createInstance(Qualified<Executor> executor, ComponentContainer container) {
     return new DefaultHeartbeatController(
         container.get(Context.class),
-        container.get(e6.f_2.class)
-            .p(),
+        container.get(FirebaseApp.class)
+            .getPersistenceKey(),
         container.setOf(HeartbeatTag.class),
         container.getProvider(UserAgentPublisher.class),
         container.get(executor));

@@ -1,6 +1,6 @@
 package app.heartbeat;
 
-import l6.Component;
+import com.google.firebase.components.Component;
 
 public class HeartbeatComponent {
   public static Component<?> getComponent() {

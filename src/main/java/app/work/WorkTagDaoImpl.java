@@ -2,38 +2,44 @@ package app.work;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class WorkTagDaoImpl implements WorkTagDao {
-    private final androidx.room.h_2 __db;
+    private final RoomDatabase __db;
 
-    private final t0.a_2<WorkTag> __insertionAdapterOfWorkTag;
+    private final EntityInsertionAdapter<WorkTag> __insertionAdapterOfWorkTag;
 
-    public WorkTagDaoImpl(androidx.room.h_2 __db) {
+    public WorkTagDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         // INSERT OR IGNORE makes a row that conflicts with an existing one get skipped instead of
         // failing the insert.
-        this.__insertionAdapterOfWorkTag = new t0.a_2<WorkTag>(__db) {
+        this.__insertionAdapterOfWorkTag = new EntityInsertionAdapter<WorkTag>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `WorkTag`"
                     + " (`tag`,`work_spec_id`) VALUES (?,?)";
             }
 
             @Override
-            public void g(x0.f_2 statement, WorkTag entity) {
+            public void bind(SupportSQLiteStatement statement, WorkTag entity) {
                 // Parameter 1 is the tag and 2 is the work spec id, matching the column order in
-                // the statement; null fields go through H0 instead of w.
+                // the statement; null fields go through bindNull instead of bindString.
                 if (entity.tag == null) {
-                    statement.H0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.w(1, entity.tag);
+                    statement.bindString(1, entity.tag);
                 }
                 if (entity.workSpecId == null) {
-                    statement.H0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.w(2, entity.workSpecId);
+                    statement.bindString(2, entity.workSpecId);
                 }
             }
         };
@@ -41,15 +47,15 @@ public final class WorkTagDaoImpl implements WorkTagDao {
 
     @Override
     public void insert(final WorkTag workTag) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            // g() in finally runs even if h() throws, while r() is reached only when h() returns
-            // normally.
-            __insertionAdapterOfWorkTag.h(workTag);
-            __db.r();
+            // endTransaction() in finally runs even if insert() throws, while
+            // setTransactionSuccessful() is reached only when insert() returns normally.
+            __insertionAdapterOfWorkTag.insert(workTag);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
@@ -58,15 +64,15 @@ public final class WorkTagDaoImpl implements WorkTagDao {
         // DISTINCT collapses repeated tags for one work spec into a single entry; an id with no
         // rows gives an empty list.
         final String _sql = "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?";
-        final t0.c_2 _statement = t0.c_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (workSpecId == null) {
-            _statement.H0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.w(_argIndex, workSpecId);
+            _statement.bindString(_argIndex, workSpecId);
         }
-        __db.b();
-        final Cursor _cursor = v0.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -76,7 +82,7 @@ public final class WorkTagDaoImpl implements WorkTagDao {
         } finally {
             // The cursor and the statement are both released even if reading a row throws.
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 }

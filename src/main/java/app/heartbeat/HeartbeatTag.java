@@ -1,0 +1,7 @@
+package app.heartbeat;
+
+/**
+ * Marks an SDK whose use is recorded as heartbeats.
+ */
+public interface HeartbeatTag {
+}
