@@ -32,6 +32,9 @@ public class StubServer {
     public final List<String> paths = Collections.synchronizedList(new ArrayList<>());
     /** Registrations received, as the JSON the app encoded into their "data" field. */
     public final List<JsonObject> registrations = Collections.synchronizedList(new ArrayList<>());
+    /** Accounts by firebase id, as the app's login-signup created them. */
+    public final Map<String, JsonObject> users = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, byte[]> images = Collections.synchronizedMap(new LinkedHashMap<>());
     /** The Authorization header of the last request. */
     public volatile String lastAuthorization;
 
@@ -79,10 +82,12 @@ public class StubServer {
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
         }
+        Map<String, byte[]> parts = contentType != null && contentType.startsWith("multipart/")
+                ? parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9)) : new LinkedHashMap<>();
         int code = 200;
         Object answer;
         try {
-            answer = answer(path, params);
+            answer = answer(path, params, parts);
         } catch (Exception e) {
             code = 500;
             answer = envelope("failure", e.toString());
@@ -92,7 +97,7 @@ public class StubServer {
             answer = envelope("failure", "Unknown path " + path);
         }
         if (path.endsWith(".png")) {
-            byte[] png = Files.readAllBytes(new File(dataDir, path.substring(1)).toPath());
+            byte[] png = path.startsWith("/images/") ? images.get(path) : Files.readAllBytes(new File(dataDir, path.substring(1)).toPath());
             exchange.getResponseHeaders().set("Content-Type", "image/png");
             exchange.sendResponseHeaders(200, png.length);
             try (OutputStream os = exchange.getResponseBody()) {
@@ -115,7 +120,31 @@ public class StubServer {
         return object;
     }
 
-    private Object answer(String path, Map<String, String> params) throws IOException {
+    /** The parts of a multipart body by name. */
+    static Map<String, byte[]> parseMultipart(byte[] body, String boundary) {
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) continue;
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            String content = part.substring(headerEnd + 4, part.length() - 2);
+            parts.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
+    }
+
+    private JsonObject userAnswer(JsonObject user) {
+        JsonObject data = new JsonObject();
+        data.addProperty("status", 1);
+        data.addProperty("message", "success");
+        data.add("user", user);
+        data.addProperty("user_image_path", base + "images/");
+        return data;
+    }
+
+    private Object answer(String path, Map<String, String> params, Map<String, byte[]> parts) throws IOException {
         switch (path) {
             case "/config/v2/get-config":
             case "/api/v1/get-new-backup-config":
@@ -137,6 +166,47 @@ public class StubServer {
                 registrations.add(JsonParser.parseString(
                         new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8)).getAsJsonObject());
                 return envelope("success", "Registered");
+            }
+            case "/get-data-from-json-data-store": {
+                JsonObject data = new JsonObject();
+                data.addProperty("json_data", read("login_config.json").toString());
+                return envelope("success", data);
+            }
+            case "/login-signup": {
+                String uid = params.get("firebase_id");
+                if (uid == null || uid.isEmpty() || "null".equals(uid)) return envelope("failure", "No firebase_id");
+                JsonObject user = users.get(uid);
+                if (user == null) {
+                    user = new JsonObject();
+                    user.addProperty("uid", uid);
+                    user.addProperty("id", users.size() + 1);
+                    users.put(uid, user);
+                }
+                for (String key : new String[] {"email", "name", "photo_url", "provider_id"}) {
+                    String value = params.get(key);
+                    if (value != null && !value.isEmpty() && !"null".equals(value)) user.addProperty(key, value);
+                }
+                user.addProperty("email_verified", Integer.parseInt(params.getOrDefault("is_verified", "0")));
+                return envelope("success", userAnswer(user));
+            }
+            case "/update-user-profile": {
+                JsonObject user = null;
+                for (JsonObject candidate : users.values()) {
+                    if (candidate.get("id").getAsString().equals(params.get("id"))) user = candidate;
+                }
+                if (user == null) return envelope("failure", "No such user");
+                for (String key : new String[] {"name", "email", "address", "postal", "dob", "about_me"}) {
+                    if (params.get(key) != null) user.addProperty(key, params.get(key));
+                }
+                for (String key : new String[] {"state", "gender"}) {
+                    if (params.get(key) != null) user.addProperty(key, Integer.parseInt(params.get(key)));
+                }
+                if (parts.containsKey("image")) {
+                    String imagePath = "/images/" + user.get("id").getAsString() + ".png";
+                    images.put(imagePath, parts.get("image"));
+                    user.addProperty("photo_url", base + imagePath.substring(1));
+                }
+                return envelope("success", userAnswer(user));
             }
             default:
                 return null;

@@ -321,20 +321,26 @@ public class ApiClient {
         }
     }
 
+    /**
+     * The listener hears on the main thread.
+     */
     private static void enqueue(Call<ApiResponse> call, ApiClientListener listener) {
+        Handler main = new Handler(Looper.getMainLooper());
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                if (response.isSuccessful()) {
-                    listener.onResponse(call, response);
-                } else {
-                    listener.onError(response.code(), new Exception("HTTP " + response.code() + " " + response.message()));
-                }
+                main.post(() -> {
+                    if (response.isSuccessful()) {
+                        listener.onResponse(call, response);
+                    } else {
+                        listener.onError(response.code(), new Exception("HTTP " + response.code() + " " + response.message()));
+                    }
+                });
             }
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                listener.onFailure(call, t);
+                main.post(() -> listener.onFailure(call, t));
             }
         });
     }

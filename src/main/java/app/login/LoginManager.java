@@ -11,6 +11,7 @@ import com.config.ConfigProvider;
 import com.config.util.ConfigGate;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
@@ -22,12 +23,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.config.Logger;
-import core.AppInstance;
 import app.login2.AccountApi;
 import app.login2.ProfileNavigator;
 import app.login2.ResultCallback;
 import app.login2.SessionStore;
 import app.login2.ToastHelper;
+import app.model.LoginConfig;
 import app.model.UserProfile;
 import remoteconfig.ApiClient;
 
@@ -69,14 +70,14 @@ public class LoginManager {
     }
 
     /**
-     * A missing token counts as expired. Otherwise it counts as expired when b() is below the
+     * A missing token counts as expired. Otherwise it counts as expired when its expiry is below the
      * threshold, so a token is renewed five minutes early.
      */
     private boolean isTokenExpired() {
         if (tokenResult != null) {
-            boolean isExpired = tokenResult.b() < getExpirationTimeThreshold();
+            boolean isExpired = tokenResult.getExpirationTimestamp() < getExpirationTimeThreshold();
             Logger.logDebug("Login Token Expired : " + isExpired);
-            Logger.logDebug("Login Token Expired time : " + tokenResult.b());
+            Logger.logDebug("Login Token Expired time : " + tokenResult.getExpirationTimestamp());
             Logger.logDebug("Login Token Expired time thresh: " + getExpirationTimeThreshold());
             return isExpired;
         } else {
@@ -89,16 +90,16 @@ public class LoginManager {
      * the callback gets false and an empty string, never null.
      */
     private void handleSignInAnonymously(LoginCallback callback, Task task) {
-        if (task.t()) {
+        if (task.isSuccessful()) {
             Logger.logDebug("signInAnonymously:success");
             user = getFirebaseAuth().getCurrentUser();
             user.getIdToken(false).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                 @Override
                 public void onComplete(Task<GetTokenResult> task) {
-                    if (task.t()) {
+                    if (task.isSuccessful()) {
                         tokenResult = task.getResult();
                         if (callback != null) {
-                            callback.onResult(true, task.getResult().d());
+                            callback.onResult(true, task.getResult().getToken());
                         }
                     } else {
                         if (callback != null) {
@@ -310,26 +311,26 @@ public class LoginManager {
     public void signInAnonymously(LoginCallback callback) {
         if (!onSignInAnonymously) {
             onSignInAnonymously = true;
-            getFirebaseAuth().q().addOnCompleteListener(task ->
+            getFirebaseAuth().signInAnonymously().addOnCompleteListener(task ->
                     handleSignInAnonymously(callback, task)
             );
         }
     }
 
     /**
-     * closed sends onCancel to every callback. Only the exact message "User Action : Skipped" maps
-     * to onSuccess, and anything else, including a null e, goes to onError.
+     * isSuccess sends onSuccess to every callback. Otherwise only the exact message "User Action :
+     * Skipped" maps to onCancel, and anything else, including a null e, goes to onError.
      */
-    public void dispatchCompletion(boolean closed, Exception e) {
+    public void dispatchCompletion(boolean isSuccess, Exception e) {
         try {
             if (loginCallbacks != null && loginCallbacks.size() > 0) {
                 for (ResultCallback entry : loginCallbacks) {
-                    if (closed) {
-                        entry.onCancel();
+                    if (isSuccess) {
+                        entry.onSuccess();
                         continue;
                     }
                     if (e != null && e.getMessage() != null && e.getMessage().equals("User Action : Skipped")) {
-                        entry.onSuccess();
+                        entry.onCancel();
                         continue;
                     }
 
@@ -341,12 +342,12 @@ public class LoginManager {
             }
             if (customCallbacks != null && customCallbacks.size() > 0) {
                 for (ResultCallback entry : customCallbacks) {
-                    if (closed) {
-                        entry.onCancel();
+                    if (isSuccess) {
+                        entry.onSuccess();
                         continue;
                     }
                     if (e != null && e.getMessage() != null && e.getMessage().equals("User Action : Skipped")) {
-                        entry.onSuccess();
+                        entry.onCancel();
                         continue;
                     }
                     entry.onError(e);
@@ -382,10 +383,10 @@ public class LoginManager {
                 getUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                     @Override
                     public void onComplete(Task<GetTokenResult> task) {
-                        if (task.t()) {
+                        if (task.isSuccessful()) {
                             tokenResult = task.getResult();
                             if (tokenResult != null) {
-                                notifyCallbackAll(true, tokenResult.d());
+                                notifyCallbackAll(true, tokenResult.getToken());
                             } else {
                                 Logger.logDebug("AccessToken - null");
                                 notifyCallbackAll(false, "");
@@ -400,13 +401,20 @@ public class LoginManager {
                 });
 
             } else if (tokenResult != null && !isTokenExpired()) {
-                notifyCallbackAll(true, tokenResult.d());
+                notifyCallbackAll(true, tokenResult.getToken());
             }
         }
     }
 
     public String getPackageName() {
         return context.getPackageName();
+    }
+
+    /**
+     * The phone login settings: the login config last loaded from the server, or null.
+     */
+    public LoginConfig getPhoneConfig() {
+        return gson.fromJson(SessionStore.getLoginProcessJson(getContext()), LoginConfig.class);
     }
 
     public ConfigGate.FallbackListener getConfig() {
@@ -438,7 +446,7 @@ public class LoginManager {
     public String getFirebaseProjectId() {
         String projectId = SessionStore.getValue("firebase_project_id");
         if (TextUtils.isEmpty(projectId)) {
-            projectId = AppInstance.getInstance().getOptions().getProjectId();
+            projectId = FirebaseApp.getInstance().getOptions().getProjectId();
             SessionStore.putString("firebase_project_id", projectId);
         }
         return projectId;

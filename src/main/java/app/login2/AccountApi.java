@@ -18,8 +18,8 @@ import app.util.JsonParser;
 import app.util.NetworkUtils;
 import app.config.DeviceUtils;
 
-import app.callback.ApiCallback;
-import app.callback.ApiErrorInfo;
+import apierror.ApiErrorInfo;
+import callback.ApiCallback;
 
 import java.io.File;
 import java.util.Collections;
@@ -39,8 +39,8 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u9.b_2;
-import u9.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Static helpers for the account and OTP login endpoints. Each one posts through LoginManager's
@@ -74,12 +74,12 @@ public class AccountApi {
                     args, new ApiClient.ApiClientListener() {
 
                         @Override
-                        public void onFailure(b_2 request, Throwable result) {
+                        public void onFailure(Call request, Throwable result) {
                             ApiCallHandler.handleFailure(this, request, result);
                         }
 
                         @Override
-                        public void onResponse(b_2 request, s_2 response) {
+                        public void onResponse(Call request, Response response) {
                             ApiCallHandler.handleResponse(this, request, response);
                         }
 
@@ -159,12 +159,12 @@ public class AccountApi {
                     args, new ApiClient.ApiClientListener() {
 
                         @Override
-                        public void onFailure(b_2 request, Throwable result) {
+                        public void onFailure(Call request, Throwable result) {
                             ApiCallHandler.handleFailure(this, request, result);
                         }
 
                         @Override
-                        public void onResponse(b_2 request, s_2 response) {
+                        public void onResponse(Call request, Response response) {
                             ApiCallHandler.handleResponse(this, request, response);
                         }
 
@@ -269,12 +269,12 @@ public class AccountApi {
                         args, new ApiClient.ApiClientListener() {
 
                             @Override
-                            public void onFailure(b_2 request, Throwable result) {
+                            public void onFailure(Call request, Throwable result) {
                                 ApiCallHandler.handleFailure(this, request, result);
                             }
 
                             @Override
-                            public void onResponse(b_2 request, s_2 response) {
+                            public void onResponse(Call request, Response response) {
                                 ApiCallHandler.handleResponse(this, request, response);
                             }
 
@@ -288,7 +288,7 @@ public class AccountApi {
                                         // other status, or a null body, reports "Account Sync
                                         // failed."
                                         if (userResponse != null && (userResponse.getStatus() == 3 || userResponse.getStatus() == 1)) {
-                                            applyUserUpdate(userResponse.getUser(), userResponse.getBaseUrl());
+                                            applyUserUpdate(userResponse.getUser(), userResponse.getUserImagePath());
                                             LoginManager.getInstance().setRegistrationComplete(true);
                                             // The token is marked synced only if a non-empty token
                                             // existed, since that value went out as fcm_token in
@@ -389,12 +389,12 @@ public class AccountApi {
             ApiClient.ApiClientListener apiClientListener = new ApiClient.ApiClientListener() {
 
                 @Override
-                public void onFailure(b_2 request, Throwable result) {
+                public void onFailure(Call request, Throwable result) {
                     ApiCallHandler.handleFailure(this, request, result);
                 }
 
                 @Override
-                public void onResponse(b_2 request, s_2 response) {
+                public void onResponse(Call request, Response response) {
                     ApiCallHandler.handleResponse(this, request, response);
                 }
 
@@ -494,12 +494,12 @@ public class AccountApi {
                     args, new ApiClient.ApiClientListener() {
 
                         @Override
-                        public void onFailure(b_2 request, Throwable result) {
+                        public void onFailure(Call request, Throwable result) {
                             ApiCallHandler.handleFailure(this, request, result);
                         }
 
                         @Override
-                        public void onResponse(b_2 request, s_2 response) {
+                        public void onResponse(Call request, Response response) {
                             ApiCallHandler.handleResponse(this, request, response);
                         }
 
@@ -566,12 +566,12 @@ public class AccountApi {
                     args, new ApiClient.ApiClientListener() {
 
                         @Override
-                        public void onFailure(b_2 request, Throwable result) {
+                        public void onFailure(Call request, Throwable result) {
                             ApiCallHandler.handleFailure(this, request, result);
                         }
 
                         @Override
-                        public void onResponse(b_2 request, s_2 response) {
+                        public void onResponse(Call request, Response response) {
                             ApiCallHandler.handleResponse(this, request, response);
                         }
 
@@ -664,12 +664,12 @@ public class AccountApi {
                     args, new ApiClient.ApiClientListener() {
 
                         @Override
-                        public void onFailure(b_2 request, Throwable result) {
+                        public void onFailure(Call request, Throwable result) {
                             ApiCallHandler.handleFailure(this, request, result);
                         }
 
                         @Override
-                        public void onResponse(b_2 request, s_2 response) {
+                        public void onResponse(Call request, Response response) {
                             ApiCallHandler.handleResponse(this, request, response);
                         }
 
@@ -730,12 +730,12 @@ public class AccountApi {
                     args, new ApiClient.ApiClientListener() {
 
                         @Override
-                        public void onFailure(b_2 request, Throwable result) {
+                        public void onFailure(Call request, Throwable result) {
                             ApiCallHandler.handleFailure(this, request, result);
                         }
 
                         @Override
-                        public void onResponse(b_2 request, s_2 response) {
+                        public void onResponse(Call request, Response response) {
                             ApiCallHandler.handleResponse(this, request, response);
                         }
 

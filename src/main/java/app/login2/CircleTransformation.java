@@ -5,9 +5,11 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public  class CircleTransformation  implements x8.e_2 {
+import com.squareup.picasso.Transformation;
+
+public  class CircleTransformation  implements Transformation {
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         // Dynamically determine the smallest dimension and use it for the circle
         int dimension = Math.min(source.getWidth(), source.getHeight());
 
@@ -19,7 +21,7 @@ public  class CircleTransformation  implements x8.e_2 {
             source.recycle();
         }
 
-        Bitmap output = Bitmap.createBitmap(dimension, dimension, source.getConfig());
+        Bitmap output = Bitmap.createBitmap(dimension, dimension, squaredBitmap.getConfig());
         Canvas canvas = new Canvas(output);
 
         final Paint paint = new Paint();
@@ -37,7 +39,7 @@ public  class CircleTransformation  implements x8.e_2 {
     }
 
     @Override
-    public String b() {
+    public String key() {
         return "circle";
     }
 }

@@ -123,7 +123,7 @@ public class CommonUtils {
             if (!url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("file://")) {
                 url = LoginManager.getSessionKey() + url;
             }
-            LoginManager.getInstance().getPicasso().j(url).h(240, 240).a().g(placeHolderId).i(rounded ? new RoundedCornerTransformation(16, 16) : new CircleTransformation()).e(imageViews);
+            LoginManager.getInstance().getPicasso().load(url).resize(240, 240).centerCrop().placeholder(placeHolderId).transform(rounded ? new RoundedCornerTransformation(16, 16) : new CircleTransformation()).into(imageViews);
         } else {
             imageViews.setImageResource(placeHolderId);
         }

@@ -8,6 +8,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 
+import app.model.LoginConfig;
 import app.util.NetworkUtils;
 
 import com.google.android.gms.auth.api.credentials.Credential;
@@ -23,8 +24,8 @@ import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthOptions;
 import com.google.firebase.auth.PhoneAuthProvider;
 
-import e6.FirebaseException;
-import e6.FirebaseTooManyRequestsException;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.FirebaseTooManyRequestsException;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -67,6 +68,11 @@ public class OtpVerifier {
      * passed to verifyPhoneNumber.
      */
     private long timeoutMillis = 90000L;
+    /**
+     * The resend wait: 90 s unless the phone config gives another.
+     */
+    private long resendMillis = 90000L;
+    private CountDownTimer resendTimer;
 
     public OtpVerifier(Activity activity, FirebaseAuth auth) {
         this.activity = activity;
@@ -84,6 +90,12 @@ public class OtpVerifier {
             return normalized.substring(normalized.length() - 10);
         }
         return normalized;
+    }
+
+    public void setPhoneConfig(LoginConfig config) {
+        if (config != null && config.getSmsResendTime() > 0) {
+            resendMillis = config.getSmsResendTime() * 1000L;
+        }
     }
 
     public void requestHintIfNeeded(boolean hintRequested) {
@@ -143,10 +155,11 @@ public class OtpVerifier {
     }
 
     /**
-     * Restores the full 90 s, shows 01:30, and keeps resend disabled until the new timer finishes.
+     * Restores the full wait (90 s shows 01:30), and keeps resend disabled until the new timer
+     * finishes.
      */
     public void resetTimer() {
-        timeoutMillis = 90000L;
+        timeoutMillis = resendMillis;
         updateTimerText();
         view.setResendEnabled(false);
         startResendTimer();
@@ -212,7 +225,11 @@ public class OtpVerifier {
 
     private void startResendTimer() {
         view.setResendVisibility(View.VISIBLE);
-        new CountDownTimer(timeoutMillis, 1000) {
+        // Only the newest countdown runs, so an earlier one can't enable resend early.
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        resendTimer = new CountDownTimer(timeoutMillis, 1000) {
             @Override
             public void onFinish() {
                 view.setTimerText("Resend OTP");

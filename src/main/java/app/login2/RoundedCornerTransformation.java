@@ -6,7 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-public  class RoundedCornerTransformation  implements x8.e_2 {
+import com.squareup.picasso.Transformation;
+
+public  class RoundedCornerTransformation  implements Transformation {
 
     private final int margin;
     private final int radius;
@@ -20,7 +22,7 @@ public  class RoundedCornerTransformation  implements x8.e_2 {
     }
 
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setShader(new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
@@ -39,7 +41,7 @@ public  class RoundedCornerTransformation  implements x8.e_2 {
     }
 
     @Override
-    public String b() {
+    public String key() {
         return "rounded(radius=" + this.radius + ", margin=" + this.margin + ")";
     }
 }

@@ -207,7 +207,7 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
         // 200: an image was picked, 203: the crop screen returned
         if (requestCode == 200 && resultCode == -1) {
             Uri pickedImageUri = CropImage.getPickImageResultUri(this.activity, intent);
-            if (CropImage.k(this.activity, pickedImageUri)) {
+            if (CropImage.isReadExternalStoragePermissionsRequired(this.activity, pickedImageUri)) {
                 // The URI is kept so the crop can resume in onRequestPermissionsResult once
                 // permission code 201 is answered.
                 this.photoUri = pickedImageUri;
@@ -228,7 +228,7 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
             // Only a successful crop (-1, Activity.RESULT_OK) replaces the photo. A cancelled crop
             // keeps the earlier photoPath.
             if (resultCode == -1) {
-                this.photoUri = activityResult.g();
+                this.photoUri = activityResult.getUri();
                 // photoPath is what updateProfile uploads and what saveProfileFields stores under
                 // "photoUrl".
                 this.photoPath = this.photoUri.toString();
@@ -375,7 +375,7 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
     }
 
     protected void loadPhoto(String str) {
-        CommonUtils.loadImage(str, this.photoView, this.placeholderRes, this.circularCrop);
+        CommonUtils.loadImage(str, this.photoView, this.placeholderRes, !this.circularCrop);
     }
 
     protected void setupToolbar() {
@@ -399,7 +399,7 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
 
     // Opens the cropper with a square aspect ratio
     protected void startCrop(Uri uri) {
-        CropImage.activity(uri).c(1, 1).d(this.activity);
+        CropImage.activity(uri).setAspectRatio(1, 1).start(this.activity);
     }
 
     protected void setTitleText(String str) {
@@ -412,7 +412,7 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
             if (grantResults.length <= 0 || grantResults[0] != 0) {
                 ToastHelper.showToast(this.activity, "Cancelling, required permissions are not granted");
             } else {
-                CropImage.m(this.activity);
+                CropImage.startPickImageActivity(this.activity);
             }
         }
         if (requestCode == 201) {
@@ -469,7 +469,7 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
     public void onClick(View view) {
         if (view.getId() == ViewIds.PHOTO_EDIT_BUTTON) {
             if (this.openEditProfile) {
-                CropImage.m(this.activity);
+                CropImage.startPickImageActivity(this.activity);
             }
         } else if (view.getId() == ViewIds.EDIT_BUTTON) {
             if (isInputValid()) {

@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import res.FragmentAnimations;
 import res.ThemeRes;
@@ -22,13 +22,13 @@ public abstract class HostActivity extends BaseActivity {
 
     protected void addFragmentOptions(Fragment fragment, int slotId, String tag,
                                       boolean animated, boolean addToBackStack) {
-        w_2 transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The enter and exit animations from FragmentAnimations apply only when animated is true.
         if (animated) {
-            transaction.q(FragmentAnimations.enter, FragmentAnimations.exit);
+            transaction.setCustomAnimations(FragmentAnimations.enter, FragmentAnimations.exit);
         }
-        transaction.p(slotId, fragment, tag);
-        (addToBackStack ? transaction.g(null) : transaction.l()).h();
+        transaction.replace(slotId, fragment, tag);
+        (addToBackStack ? transaction.addToBackStack(null) : transaction.disallowAddToBackStack()).commit();
     }
 
     @Override

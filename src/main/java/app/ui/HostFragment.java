@@ -3,9 +3,9 @@ package app.ui;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
-import com.google.firebase.auth.y_2;
+import com.google.firebase.auth.FirebaseUser;
 
 import res.DataRequest;
 import data.ThemeProvider;
@@ -16,17 +16,17 @@ import data.ThemeProvider;
 public abstract class HostFragment extends Fragment implements ProgressView {
 
     /**
-     * Set in K0. getComponentHolder and requestAuth depend on it and must not be called before
+     * Set in onCreate. getComponentHolder and requestAuth depend on it and must not be called before
      * that.
      */
     private BaseActivity hostActivity;
 
     @Override
-    public void K0(Bundle savedInstanceState) {
-        super.K0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Fragment could be used only with the helper activity.
-        e_2 activity = s();
+        FragmentActivity activity = getActivity();
         // A host that is not a BaseActivity fails here right away rather than on later use.
         if (activity instanceof BaseActivity) {
             hostActivity = (BaseActivity) activity;
@@ -39,7 +39,7 @@ public abstract class HostFragment extends Fragment implements ProgressView {
         return hostActivity.getThemeProvider();
     }
 
-    public void requestAuth(y_2 prevCredential, DataRequest dataRequest,
+    public void requestAuth(FirebaseUser prevCredential, DataRequest dataRequest,
                             String email) {
         hostActivity.requestAuth(prevCredential, dataRequest, email);
     }

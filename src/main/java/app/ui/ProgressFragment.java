@@ -16,7 +16,7 @@ import res.ViewIds;
  */
 public class ProgressFragment extends HostFragment {
     /**
-     * Built in j1, so the show and hide methods need that to have run first.
+     * Built in onViewCreated, so the show and hide methods need that to have run first.
      */
     private MaterialProgressBar progressBar;
     private Handler handler = new Handler();
@@ -37,8 +37,8 @@ public class ProgressFragment extends HostFragment {
     }
 
     @Override
-    public void j1(View v, Bundle savedInstanceState) {
-        progressBar = new MaterialProgressBar(new ContextThemeWrapper(A(),
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        progressBar = new MaterialProgressBar(new ContextThemeWrapper(getContext(),
                 getComponentHolder().themeId));
         progressBar.setIndeterminate(true);
         progressBar.setVisibility(View.GONE);
@@ -47,7 +47,7 @@ public class ProgressFragment extends HostFragment {
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        // The view passed to j1 must contain a FrameLayout with ViewIds.container.
+        // The view passed to onViewCreated must contain a FrameLayout with ViewIds.container.
         progressContainer = (FrameLayout) v.findViewById(ViewIds.container);
         progressContainer.addView(progressBar, params);
     }

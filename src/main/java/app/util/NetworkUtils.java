@@ -1,13 +1,34 @@
 package app.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
+
+import app.config.DeviceUtils;
+import app.login2.CommonUtils;
 
 /**
  * Network checks and the messages around them.
  */
 public class NetworkUtils {
+
+    public static boolean isNetworkAvailable(Context context) {
+        return DeviceUtils.isNetworkAvailable(context);
+    }
+
+    /**
+     * Says so when there is no connection.
+     */
+    public static void ensureNetwork(Activity activity) {
+        if (!isNetworkAvailable(activity)) {
+            showToast(activity, "No Internet Connection");
+        }
+    }
+
+    public static void dismissKeyboard(Activity activity) {
+        CommonUtils.hideKeyboard(activity);
+    }
 
     /**
      * A centred short toast; a null context or message shows nothing.

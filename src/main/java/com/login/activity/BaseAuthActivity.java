@@ -32,6 +32,7 @@ import app.login.LoginManager;
 import app.login2.AccountApi;
 import app.login2.CommonUtils;
 import app.login2.OtpVerifier;
+import app.login2.ProfileNavigator;
 import app.login2.ToastHelper;
 import app.model.UserProfile;
 import app.util.NetworkUtils;
@@ -125,19 +126,19 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
         if (LoginManager.getInstance().isEnabled()) {  // show phone tab alongside email tab
             // The listener below treats 0 as the mobile form, so Mobile must stay the first tab
             // added.
-            tabLayout.e(tabLayout.z().r("Mobile"));
-            tabLayout.e(tabLayout.z().r("Email"));
+            tabLayout.addTab(tabLayout.newTab().setText("Mobile"));
+            tabLayout.addTab(tabLayout.newTab().setText("Email"));
             tabLayout.setVisibility(View.VISIBLE);
             mobileGroup.setVisibility(View.VISIBLE);
             emailGroup.setVisibility(View.GONE);
-            tabLayout.d(new TabLayout.OnTabSelectedListener() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
-                    if (tab.g() == 0) {  // mobile tab
+                public void onTabSelected(TabLayout.Tab tab) {
+                    if (tab.getPosition() == 0) {  // mobile tab
                         mobileGroup.setVisibility(View.VISIBLE);
                         emailGroup.setVisibility(View.GONE);
                     } else {
@@ -147,7 +148,7 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
             });
             setupActionButtons();  // wire up the phone form buttons
@@ -234,23 +235,23 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
     protected void setupActionButtons() {
         presenter.setPhoneConfig(LoginManager.getInstance().getPhoneConfig());
         // Verify and send-code both read emailEditText, which the presenter can also fill through
-        // setInputText. Resend reads passwordEditText.
+        // setOtpText. Resend reads passwordEditText.
         verifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.onVerifyClicked(emailEditText.getText().toString());
+                presenter.sendVerificationCode(emailEditText.getText().toString());
             }
         });
         resendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.onResendClicked(passwordEditText.getText().toString());
+                presenter.verifyOtp(passwordEditText.getText().toString());
             }
         });
         sendCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.onSendCodeClicked(emailEditText.getText().toString());
+                presenter.sendOtp(emailEditText.getText().toString());
             }
         });
     }
@@ -307,12 +308,12 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
         email = emailField.getText().toString();
         if (!CommonUtils.isEmptyString(email)) {
             showProgress("Sending Reset Password Mail....");
-            firebaseAuth.l(email).c(new OnCompleteListener<Void>() {
+            firebaseAuth.sendPasswordResetEmail(email).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     hideProgress();
                     // notify with result of sending Reset mail
-                    String msg = task.t()
+                    String msg = task.isSuccessful()
                             ? "Email is send to your Email : " + email
                             : "Error in sending.";
                     ToastHelper.showSuccessToast(BaseAuthActivity.this, msg);
@@ -327,17 +328,17 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
         email = emailField.getText().toString();
         if (!CommonUtils.isEmptyString(email)) {
             showProgress("Sending Verification Mail....");
-            final FirebaseUser user = firebaseAuth.f();
+            final FirebaseUser user = firebaseAuth.getCurrentUser();
             if (user != null) {
-                user.H1().c(new OnCompleteListener<Void>() {
+                user.sendEmailVerification().addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         hideProgress();
-                        if (task.t()) {
+                        if (task.isSuccessful()) {
                             // email sent
                             switchMode(true);
                             onSignedIn(BaseAuthActivity.this, email);
-                            ToastHelper.showSuccessToast(BaseAuthActivity.this, "Verification email sent to " + user.w1());
+                            ToastHelper.showSuccessToast(BaseAuthActivity.this, "Verification email sent to " + user.getEmail());
                         } else {
                             // failed
                             ToastHelper.showToast(BaseAuthActivity.this, "Failed to send verification email.");
@@ -444,15 +445,15 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
      */
     protected void signInWithEmail(final String email, String password, final boolean sendVerification) {
         showProgress("Processing, Please wait....");
-        firebaseAuth.s(email, password)
-                .b(this, new OnCompleteListener<AuthResult>() {
+        firebaseAuth.signInWithEmailAndPassword(email, password)
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
                         hideProgress();
-                        if (task.t()) {
-                            FirebaseUser user = firebaseAuth.f();
+                        if (task.isSuccessful()) {
+                            FirebaseUser user = firebaseAuth.getCurrentUser();
                             // A null or unverified user falls through to the branches below.
-                            if (user != null && user.B()) {
+                            if (user != null && user.isEmailVerified()) {
                                 // already verified, skip straight to registration
                                 completeRegistration(user);
                             } else if (sendVerification) {
@@ -472,7 +473,7 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
                         }
                     }
                 })
-                .f(new OnFailureListener() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         hideProgress();
@@ -492,24 +493,24 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
      */
     protected void signUpWithEmail(String email, String password) {
         showProgress(actionLabel + "....");
-        firebaseAuth.b(email, password)
-                .b(this, new OnCompleteListener<AuthResult>() {
+        firebaseAuth.createUserWithEmailAndPassword(email, password)
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
                         // On success the progress view is left visible. sendVerificationEmail
                         // shows it again and reads emailField, not the email argument.
-                        if (task.t() && task.p() != null && task.p().U0() != null) {
+                        if (task.isSuccessful() && task.getResult() != null && task.getResult().getUser() != null) {
                             ToastHelper.showSuccessToast(BaseAuthActivity.this, "Account is successfully created. Please verify Email to Login Successfully.");
                             sendVerificationEmail();
                         } else {
                             hideProgress();  // must hide progress on failure — it stays visible since showProgress was called above
-                            if (task.o() != null) {
-                                ToastHelper.showToast(BaseAuthActivity.this, task.o().getMessage());
+                            if (task.getException() != null) {
+                                ToastHelper.showToast(BaseAuthActivity.this, task.getException().getMessage());
                             }
                         }
                     }
                 })
-                .f(new OnFailureListener() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         e.printStackTrace();
@@ -531,14 +532,14 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
         // saveUserSession passes to CommonUtils.saveUserInfo.
         IdpResponse response = IdpResponse.fromResultIntent(data);
         if (response != null) {
-            idToken = response.i();
+            idToken = response.getEmail();
         }
         // Registration runs only when the result is RESULT_OK and a current user exists. RESULT_OK
         // with no user only hides progress and shows no toast; every other case falls through to
         // the failure toast.
         if (resultCode == RESULT_OK) {
             if (firebaseAuth != null) {
-                FirebaseUser user = firebaseAuth.f();
+                FirebaseUser user = firebaseAuth.getCurrentUser();
                 if (user != null) {
                     completeRegistration(user);
                 } else {
@@ -549,8 +550,8 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
         }
         hideProgress();
         ToastHelper.showToast(this, "Sign in failed");
-        if (response != null && response.j() != null) {
-            final String msg = response.j().toString();
+        if (response != null && response.getError() != null) {
+            final String msg = response.getError().toString();
             Log.e(BaseAuthActivity.class.getName(), msg);
         }
     }
@@ -565,7 +566,7 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
     }
 
     @Override
-    public void setInputText(String text) {
+    public void setOtpText(String text) {
         if (emailEditText != null) {
             emailEditText.setText(text);
         }
@@ -662,7 +663,7 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
             @Override
             public void onSuccess(UserProfile userProfile) {
                 ToastHelper.showSuccessToast(BaseAuthActivity.this, "Account Creation Successful.");
-                trackEvent(true, "Api Response : Failure");
+                trackEvent(true, "Api Response : Success");
                 // openEditProfile comes from the "isOpenEditProfile" extra and defaults to false.
                 if (BaseAuthActivity.this.openEditProfile) {  // open the profile editor after setup
                     openProfileAndFinish();
@@ -686,11 +687,11 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
 
     protected void startGoogleSignIn() {
         // Google is the only provider offered in the AuthUI screen.
-        List<AuthUI.IdpConfig> providers = Arrays.asList(new AuthUI.IdpConfig.GoogleBuilder().b());
-        startActivityForResult(AuthUI.e().b()
+        List<AuthUI.IdpConfig> providers = Arrays.asList(new AuthUI.IdpConfig.GoogleBuilder().build());
+        startActivityForResult(AuthUI.getInstance().createSignInIntentBuilder()
                 .setAvailableProviders(providers)
-                .d(DrawableIds.logo)
-                .a(), RC_GOOGLE_SIGN_IN);
+                .setLogo(DrawableIds.logo)
+                .build(), RC_GOOGLE_SIGN_IN);
     }
 
     protected void saveUserSession(FirebaseUser user) {
@@ -708,7 +709,7 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
     }
 
     protected void openProfileAndFinish() {
-        startActivity(new Intent(this, ProfileActivity.class));
+        ProfileNavigator.openProfile(this, true);
         // This Handler binds to the calling thread's looper, which is the main thread here. The 10
         // ms delay lets ProfileActivity start before this screen closes.
         new Handler().postDelayed(new Runnable() {

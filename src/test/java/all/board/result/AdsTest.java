@@ -23,7 +23,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.midanix.AdsManager;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +52,6 @@ public class AdsTest {
         Files.writeString(source.toPath(), KEYS);
         System.setProperty(FirebaseRemoteConfig.SOURCE_PROPERTY, source.getPath());
         AppTestSupport.useStubServer(RuntimeEnvironment.getApplication());
-        Robolectric.setupContentProvider(PicassoProvider.class);
         newProcess();
         main = AppTestSupport.launchMain(new Intent());
         shadowOf(Looper.getMainLooper()).idle();

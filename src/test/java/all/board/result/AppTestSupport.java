@@ -8,6 +8,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Looper;
+import android.provider.Settings;
+
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +58,8 @@ public final class AppTestSupport {
     /** Starts the app as its launcher does: SplashActivity, then the MainActivity it opens. */
     public static MainActivity launchMain(Intent launch) {
         signApp();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        Robolectric.setupContentProvider(PicassoProvider.class);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();

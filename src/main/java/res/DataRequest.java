@@ -1,0 +1,7 @@
+package res;
+
+/**
+ * The sign-in response whose credential a host activity saves.
+ */
+public class DataRequest {
+}

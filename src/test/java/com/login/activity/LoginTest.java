@@ -1,0 +1,231 @@
+package com.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import all.board.result.AppTestSupport;
+import app.login.LoginManager;
+import app.login2.ResultCallback;
+import app.login2.SessionStore;
+import remoteconfig.ApiClient;
+import res.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final List<String> results = new ArrayList<>();
+
+    /** A new process: no login manager and an empty sign-in service; the app started against the stub server. */
+    @Before
+    public void newProcess() throws Exception {
+        for (Class<?> type : new Class<?>[] {LoginManager.class, FirebaseAuth.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        FirebaseUser.tokenLifetimeSeconds = 3600;
+        AppTestSupport.useStubServer(app);
+        AppTestSupport.launchMain(new Intent());
+        AppTestSupport.waitFor(() -> ApiClient.getInstance().isLoaded());
+        LoginManager.getInstance().addCallback(new ResultCallback() {
+            public void onSuccess() {
+                results.add("success");
+            }
+
+            public void onCancel() {
+                results.add("cancel");
+            }
+
+            public void onError(Exception error) {
+                results.add("error");
+            }
+        });
+    }
+
+    private static LoginActivity loginScreen(boolean openEditProfile) {
+        return Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("isOpenEditProfile", openEditProfile)).setup().get();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startLoginWithNothingStoredOpensTheLoginScreen() {
+        LoginManager.getInstance().startLogin(app, true);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("isOpenEditProfile", false));
+    }
+
+    @Test
+    public void emailSignUpThenSignInSyncsTheAccountAndOpensTheProfile() throws Exception {
+        LoginActivity activity = loginScreen(true);
+        activity.findViewById(ViewIds.auth_no_account_text_view).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.auth_action_button).getVisibility());
+        type(activity, ViewIds.auth_email_edit_text, "asha@example.com");
+        type(activity, ViewIds.auth_password_edit_text, "secret1");
+        activity.findViewById(ViewIds.auth_action_button).performClick();
+        idle();
+        assertEquals("Verification email sent to asha@example.com", ShadowToast.getTextOfLatestToast());
+        assertTrue(FirebaseAuth.getInstance().applyActionCode(FirebaseAuth.getInstance().getSentCode("asha@example.com")).isSuccessful());
+
+        activity.findViewById(ViewIds.auth_sign_up_text_view).performClick();
+        AppTestSupport.waitFor(() -> LoginManager.getInstance().isRegistrationComplete());
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        JsonObject stored = AppTestSupport.server().users.get(uid);
+        assertEquals("asha@example.com", stored.get("email").getAsString());
+        assertEquals("asha@example.com", SessionStore.getValue("userEmail"));
+        assertEquals(stored.get("id").getAsInt(), SessionStore.loadUser().getId());
+        assertEquals(List.of("success"), results);
+        idle();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertTrue(profile.getBooleanExtra("isOpenEditProfile", false));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ravi@example.com", "secret1");
+        LoginActivity activity = loginScreen(false);
+        type(activity, ViewIds.auth_email_edit_text, "ravi@example.com");
+        type(activity, ViewIds.auth_password_edit_text, "wrong-one");
+        activity.findViewById(ViewIds.auth_sign_up_text_view).performClick();
+        idle();
+        assertEquals("Wrong Email or Password.", ShadowToast.getTextOfLatestToast());
+        assertTrue(!LoginManager.getInstance().isLoginComplete());
+    }
+
+    @Test
+    public void phoneOtpSignsInWithTheRightCodeOnly() throws Exception {
+        LoginActivity activity = loginScreen(false);
+        activity.presenter.sendVerificationCode("9876543210");
+        idle();
+        assertEquals("OTP has been sent.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.password_edit_text).getVisibility());
+        String code = FirebaseAuth.getInstance().getSentCode("+919876543210");
+        activity.presenter.verifyOtp(code.equals("000000") ? "111111" : "000000");
+        idle();
+        assertEquals("The verification code entered was invalid", ShadowToast.getTextOfLatestToast());
+
+        activity.presenter.verifyOtp(code);
+        AppTestSupport.waitFor(() -> LoginManager.getInstance().isRegistrationComplete());
+        assertEquals("+919876543210", FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theProfileShowsTheUserAndSavesEditsWithAPhoto() throws Exception {
+        LoginActivity login = loginScreen(false);
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("meera@example.com", "secret1");
+        FirebaseAuth.getInstance().getCurrentUser().sendEmailVerification();
+        FirebaseAuth.getInstance().applyActionCode(FirebaseAuth.getInstance().getSentCode("meera@example.com"));
+        type(login, ViewIds.auth_email_edit_text, "meera@example.com");
+        type(login, ViewIds.auth_password_edit_text, "secret1");
+        login.findViewById(ViewIds.auth_sign_up_text_view).performClick();
+        AppTestSupport.waitFor(() -> LoginManager.getInstance().isRegistrationComplete());
+
+        // Opened for editing, as the login screen opens it after a sign-up.
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent().putExtra("isOpenEditProfile", true)).setup().visible().get();
+        assertEquals("meera@example.com", ((TextView) profile.findViewById(ViewIds.EMAIL_FIELD)).getText().toString());
+        assertEquals("Edit Profile", ((TextView) profile.findViewById(ViewIds.TITLE_VIEW)).getText().toString());
+        type(profile, ViewIds.NAME_FIELD, "Meera K");
+        type(profile, ViewIds.ADDRESS_FIELD, "12 Lake Road");
+
+        profile.findViewById(ViewIds.PHOTO_EDIT_BUTTON).performClick();
+        Intent chooser = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        File photo = new File(profile.getFilesDir(), "me.png");
+        Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(com.theartofdev.edmodo.cropper.CropImageActivity.class, crop).setup().get();
+        shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        profile.findViewById(ViewIds.SAVE_BUTTON).performClick();
+        AppTestSupport.waitFor(() -> "Success in syncing Data.".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject stored = AppTestSupport.server().users.get(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        assertEquals("Meera K", stored.get("name").getAsString());
+        assertEquals("12 Lake Road", stored.get("address").getAsString());
+        assertTrue(stored.get("photo_url").getAsString().endsWith(".png"));
+        assertEquals(stored.get("photo_url").getAsString(), SessionStore.getValue("photoUrl"));
+        assertEquals("Meera K", ((TextView) profile.findViewById(ViewIds.NAME_FIELD)).getText().toString());
+        assertEquals("Profile", ((TextView) profile.findViewById(ViewIds.TITLE_VIEW)).getText().toString());
+    }
+
+    @Test
+    public void anonymousSignInAndTokenFetch() {
+        ShadowLog.clear();
+        AnonymousAuthActivity activity = Robolectric.buildActivity(AnonymousAuthActivity.class).setup().get();
+        activity.findViewById(ViewIds.btn_sign_in).performClick();
+        idle();
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+        activity.findViewById(ViewIds.btn_id_token).performClick();
+        idle();
+        assertTrue(ShadowLog.getLogsForTag("signInGoogleAsync").get(0).msg.matches("ID token length: [1-9]\\d*"));
+    }
+
+    @Test
+    public void requestTokenAnswersEachWaitingCodeOnceAndRefreshesAnExpiredToken() {
+        List<String> one = new ArrayList<>();
+        List<String> two = new ArrayList<>();
+        LoginManager.getInstance().requestToken((ok, token) -> one.add(token), 1);
+        LoginManager.getInstance().requestToken((ok, token) -> two.add(token), 2);
+        idle();
+        assertEquals(1, one.size());
+        assertEquals(one, two);
+
+        List<String> cached = new ArrayList<>();
+        LoginManager.getInstance().requestToken((ok, token) -> cached.add(token), 3);
+        idle();
+        assertEquals(one, cached);
+
+        FirebaseUser.tokenLifetimeSeconds = 60;
+        LoginManager.getInstance().reinitUser();
+        List<String> refreshed = new ArrayList<>();
+        LoginManager.getInstance().requestToken((ok, token) -> refreshed.add(token), 4);
+        idle();
+        List<String> again = new ArrayList<>();
+        LoginManager.getInstance().requestToken((ok, token) -> again.add(token), 5);
+        idle();
+        assertNotEquals(refreshed, again);
+        assertEquals(1, one.size());
+    }
+}
