@@ -170,4 +170,16 @@ public class LibraryPiecesTest {
         assertSame(extra, cause.getSuppressed()[0]);
         assertNotNull(new SuppressionHelper().createStrategy().nextInt());
     }
+
+    @Test
+    public void theProgressScreenKeepsItsBarFor750msBeforeFinishing() {
+        app.ui.ProgressActivity activity = Robolectric.buildActivity(app.ui.ProgressActivity.class).setup().get();
+        activity.showProgress(0);
+        activity.finishWithResult(Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(!activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(160));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
 }
