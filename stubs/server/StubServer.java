@@ -35,6 +35,9 @@ public class StubServer {
     /** Accounts by firebase id, as the app's login-signup created them. */
     public final Map<String, JsonObject> users = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, byte[]> images = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Login codes "texted" to each mobile number. */
+    public final Map<String, String> sentOtps = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
     /** The Authorization header of the last request. */
     public volatile String lastAuthorization;
 
@@ -135,6 +138,26 @@ public class StubServer {
         return parts;
     }
 
+    private static JsonObject status(int status, String message) {
+        JsonObject data = new JsonObject();
+        data.addProperty("status", status);
+        data.addProperty("message", message);
+        return data;
+    }
+
+    /** The account of a firebase id, or of a mobile number that has none. */
+    private JsonObject account(String uid, String mobile) {
+        String key = uid == null || uid.isEmpty() ? "mobile-" + mobile : uid;
+        JsonObject user = users.get(key);
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("uid", key);
+            user.addProperty("id", users.size() + 1);
+            users.put(key, user);
+        }
+        return user;
+    }
+
     private JsonObject userAnswer(JsonObject user) {
         JsonObject data = new JsonObject();
         data.addProperty("status", 1);
@@ -188,6 +211,53 @@ public class StubServer {
                 }
                 user.addProperty("email_verified", Integer.parseInt(params.getOrDefault("is_verified", "0")));
                 return envelope("success", userAnswer(user));
+            }
+            case "/generate-otp-for-login": {
+                String mobile = JsonParser.parseString(params.getOrDefault("otp_data", "{}")).getAsJsonObject()
+                        .get("mobile_number").getAsString();
+                if (!mobile.matches("\\d{10}")) return envelope("success", status(0, "Invalid mobile number"));
+                sentOtps.put(mobile, String.format("%06d", random.nextInt(1_000_000)));
+                return envelope("success", status(1, "OTP sent to " + mobile));
+            }
+            case "/validate-otp-for-login": {
+                String mobile = params.getOrDefault("phone_verified", "");
+                String otp = sentOtps.get(mobile);
+                if (otp == null || !otp.equals(params.get("user_submitted_otp"))) return envelope("success", status(0, "Invalid OTP"));
+                sentOtps.remove(mobile);
+                JsonObject user = account(params.get("firebase_id"), mobile);
+                user.addProperty("phone_verified", Long.parseLong(mobile));
+                JsonObject data = userAnswer(user);
+                data.add("user_preferences", user.has("preferences") ? user.get("preferences") : new com.google.gson.JsonArray());
+                return envelope("success", data);
+            }
+            case "/update-profile-for-otp-login": {
+                JsonObject user = users.get(params.getOrDefault("firebase_id", ""));
+                if (user == null) return envelope("success", status(0, "No such user"));
+                for (String key : new String[] {"name", "email"}) {
+                    if (params.get(key) != null) user.addProperty(key, params.get(key));
+                }
+                if (params.get("state") != null) user.addProperty("state", Integer.parseInt(params.get("state")));
+                return envelope("success", userAnswer(user));
+            }
+            case "/get-subcategories-with-map-categories": {
+                JsonObject data = new JsonObject();
+                data.add("data", read("categories.json"));
+                return envelope("success", data);
+            }
+            case "/save-top-coaching-user-preferences": {
+                JsonObject user = users.get(params.getOrDefault("firebase_id", ""));
+                if (user == null) return envelope("success", status(0, "No such user"));
+                com.google.gson.JsonArray preferences = new com.google.gson.JsonArray();
+                for (String id : params.getOrDefault("category_ids", "").split(",")) {
+                    if (id.isEmpty()) continue;
+                    JsonObject preference = new JsonObject();
+                    preference.addProperty("id", Integer.parseInt(id));
+                    preferences.add(preference);
+                }
+                user.add("preferences", preferences);
+                JsonObject data = userAnswer(user);
+                data.add("user_preferences", preferences);
+                return envelope("success", data);
             }
             case "/update-user-profile": {
                 JsonObject user = null;

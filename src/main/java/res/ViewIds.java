@@ -30,6 +30,31 @@ public final class ViewIds {
     public static final int forget_password_text_view = R.id.forget_password_text_view;
     public static final int auth_resend_verification_text_view = R.id.auth_resend_verification_text_view;
 
+    public static final int content_view = R.id.content_view;
+    public static final int form_view = R.id.form_view;
+    public static final int phone_section = R.id.phone_section;
+    public static final int email_section = R.id.email_section;
+    public static final int profile_section = R.id.profile_section;
+    public static final int bottom_section = R.id.bottom_section;
+    public static final int tv_title = R.id.tv_title;
+    public static final int tv_subtitle = R.id.tv_subtitle;
+    public static final int tv_skip = R.id.tv_skip;
+    public static final int iv_icon = R.id.iv_icon;
+    public static final int state_row = R.id.state_row;
+    public static final int et_mobile = R.id.et_mobile;
+    public static final int et_name = R.id.et_name;
+    public static final int et_email = R.id.et_email;
+    public static final int sp_state = R.id.sp_state;
+    public static final int cb_terms = R.id.cb_terms;
+    public static final int tv_info = R.id.tv_info;
+    public static final int btn_submit = R.id.btn_submit;
+    public static final int progress_view = R.id.progress_view;
+    public static final int tv_error = R.id.tv_error;
+    public static final int otp_view = R.id.otp_view;
+    public static final int tv_hint = R.id.tv_hint;
+    public static final int rv_profile = R.id.rv_profile;
+    public static final int rv_list = R.id.rv_list;
+
     public static final int btn_sign_in = R.id.btn_sign_in;
     public static final int btn_refresh = R.id.btn_refresh;
     public static final int btn_id_token = R.id.btn_id_token;

@@ -1,8 +1,10 @@
 package app.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Toast;
 
 import app.config.DeviceUtils;
@@ -24,6 +26,24 @@ public class NetworkUtils {
         if (!isNetworkAvailable(activity)) {
             showToast(activity, "No Internet Connection");
         }
+    }
+
+    public static void showAlert(Activity activity, String message) {
+        new AlertDialog.Builder(activity).setMessage(message).setPositiveButton("OK", null).show();
+    }
+
+    /**
+     * Shows a loading view.
+     */
+    public static void show(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Ends loading, leaving the view with the given visibility.
+     */
+    public static void hide(View view, int visibility) {
+        view.setVisibility(visibility);
     }
 
     public static void dismissKeyboard(Activity activity) {

@@ -195,9 +195,9 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
      */
     private void showItems(Category category) {
         SuccessCallback<Integer> callback;
-        if (category.getTags() != null && category.getTags().size() > 0) {
-            hintText.setText(getString(StringIds.category_hint, category.getName()));
-            CategoryAdapter tagAdapter = new CategoryAdapter(category.getTags(), null);
+        if (category.getChildren() != null && category.getChildren().size() > 0) {
+            hintText.setText(getString(StringIds.category_hint, category.getTitle()));
+            CategoryAdapter tagAdapter = new CategoryAdapter(category.getChildren(), null);
             listView.setAdapter(tagAdapter);
             if (bottomSection.getVisibility() != View.GONE) {
                 return;
@@ -282,8 +282,8 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
         profileList = findViewById(ViewIds.rv_profile);
         listView = findViewById(ViewIds.rv_list);
         FlexboxLayoutManager manager = new FlexboxLayoutManager(this);
-        manager.Z2(0);
-        manager.b3(2);
+        manager.setFlexDirection(0);
+        manager.setJustifyContent(2);
         listView.setLayoutManager(manager);
 
         if (isDebugMode()) {
@@ -351,8 +351,8 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
     public void onConfigLoaded(LoginConfig config) {
         // Only a status of exactly 1 counts as verified. That decides whether the info (skip) text
         // shows on step 1.
-        isVerified = config.getStatus() == 1;
-        presenter.setTimeoutSeconds(config.getTimeout());
+        isVerified = config.getLoginSkip() == 1;
+        presenter.setTimeoutSeconds(config.getSmsResendTime());
         setInfoVisibility(isVerified);
     }
 
@@ -621,8 +621,8 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
                 dialog.setButtonText(presenter.getStatusText(state));
 
                 FlexboxLayoutManager manager = new FlexboxLayoutManager(this);
-                manager.Z2(0);
-                manager.b3(2);
+                manager.setFlexDirection(0);
+                manager.setJustifyContent(2);
                 profileList.setLayoutManager(manager);
                 // A new adapter is built on each entry to step 6. It shares `items`, so loaded
                 // data appears once onItemsLoaded notifies it.
@@ -690,7 +690,7 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
             // Any other error clears the code.
             if (!message.equals("No Internet Connection")) {
                 otpView.setOTP("");
-                otpView.g();
+                otpView.showError();
             }
         }
         showMessage(message);
@@ -804,9 +804,9 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
             // example, "123" is rejected and "1234" is submitted.
             if (TextUtils.isEmpty(otpView.getOtp())) {
                 showMessage(getString(StringIds.enter_otp));
-                otpView.g();
+                otpView.showError();
             } else if (otpView.getOtp() != null && otpView.getOtp().length() < 4) {
-                otpView.g();
+                otpView.showError();
             } else {
                 presenter.queueProfileUpdate(phone, otpView.getOtp());
             }

@@ -1,0 +1,5 @@
+package callback;
+
+public interface SuccessCallback<T> {
+    void onSuccess(T result);
+}
