@@ -37,7 +37,7 @@ public class HtmlUtils
             + "    src: url(\"file:///android_asset/fonts/desc.TTF\")}"
             + "body{color:" + fontColor + "; background-color:" + bgColor + " ;font-family: MyFont;\n"
             + "    font-size: medium;\n"
-            + "    text-align: justify;}img{display: inline;height: auto;max-width: 100%;} td {padding: 6px 12px;}</style><head><body>"
+            + "    text-align: justify;}img{display: inline;height: auto;max-width: 100%;} td {padding: 6px 12px;}</style></head><body>"
             + htmlText
             + "</body></html>";
 

@@ -3,9 +3,7 @@ package app.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.Toast;
 
 import app.config.DeviceUtils;
 import app.login2.CommonUtils;
@@ -54,11 +52,6 @@ public class NetworkUtils {
      * A centred short toast; a null context or message shows nothing.
      */
     public static void showToast(Context context, String message) {
-        if (context == null || message == null) {
-            return;
-        }
-        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
+        CommonUtils.showToast(context, message);
     }
 }

@@ -25,15 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import all.board.result.AppTestSupport;
-import app.login.LoginManager;
-import app.login2.ResultCallback;
 import app.model.AppState;
-import remoteconfig.ApiClient;
 import res.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,25 +39,7 @@ public class LoginMobileTest {
 
     @Before
     public void openTheScreen() throws Exception {
-        Field field = LoginManager.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-        AppTestSupport.useStubServer(RuntimeEnvironment.getApplication());
-        AppTestSupport.launchMain(new Intent());
-        AppTestSupport.waitFor(() -> ApiClient.getInstance().isLoaded());
-        LoginManager.getInstance().addCallback(new ResultCallback() {
-            public void onSuccess() {
-                results.add("success");
-            }
-
-            public void onCancel() {
-                results.add("cancel");
-            }
-
-            public void onError(Exception error) {
-                results.add("error");
-            }
-        });
+        LoginTest.newLoginProcess(results);
         activity = Robolectric.buildActivity(LoginMobileActivity.class,
                 new Intent().putExtra("extra_property", new AppState())).setup().get();
         waitForTitle("Login with mobile");

@@ -45,16 +45,18 @@ public class LoginTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<String> results = new ArrayList<>();
 
-    /** A new process: no login manager and an empty sign-in service; the app started against the stub server. */
-    @Before
-    public void newProcess() throws Exception {
+    /**
+     * A new process: no login manager and an empty sign-in service; the app started against the
+     * stub server, its config loaded, and each login result recorded in results.
+     */
+    static void newLoginProcess(List<String> results) throws Exception {
         for (Class<?> type : new Class<?>[] {LoginManager.class, FirebaseAuth.class}) {
             Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
         FirebaseUser.tokenLifetimeSeconds = 3600;
-        AppTestSupport.useStubServer(app);
+        AppTestSupport.useStubServer(RuntimeEnvironment.getApplication());
         AppTestSupport.launchMain(new Intent());
         AppTestSupport.waitFor(() -> ApiClient.getInstance().isLoaded());
         LoginManager.getInstance().addCallback(new ResultCallback() {
@@ -70,6 +72,11 @@ public class LoginTest {
                 results.add("error");
             }
         });
+    }
+
+    @Before
+    public void startTheApp() throws Exception {
+        newLoginProcess(results);
     }
 
     private static LoginActivity loginScreen(boolean openEditProfile) {
