@@ -30,13 +30,20 @@ public class CryptoUtil {
      * The stored token; the first call makes one for this install.
      */
     public static String getToken(Context context) {
+        return storedOrNew(context, KEY_TOKEN);
+    }
+
+    /**
+     * The value stored under the key; the first call stores a new random UUID.
+     */
+    private static String storedOrNew(Context context, String key) {
         SharedPreferences prefs = ConfigPrefs.getSharedPreferences(context);
-        String token = prefs.getString(KEY_TOKEN, "");
-        if (token.isEmpty()) {
-            token = UUID.randomUUID().toString();
-            prefs.edit().putString(KEY_TOKEN, token).commit();
+        String value = prefs.getString(key, "");
+        if (value.isEmpty()) {
+            value = UUID.randomUUID().toString();
+            prefs.edit().putString(key, value).commit();
         }
-        return token;
+        return value;
     }
 
     public static void addTokenListener(Context context, Callback callback) {
@@ -52,12 +59,7 @@ public class CryptoUtil {
      * The install id, hashed with SHA-256 and Base64 encoded.
      */
     public static String getEncryptedUuid(Context context) {
-        SharedPreferences prefs = ConfigPrefs.getSharedPreferences(context);
-        String uuid = prefs.getString(KEY_UUID, "");
-        if (uuid.isEmpty()) {
-            uuid = UUID.randomUUID().toString();
-            prefs.edit().putString(KEY_UUID, uuid).commit();
-        }
+        String uuid = storedOrNew(context, KEY_UUID);
         try {
             byte[] hash = MessageDigest.getInstance("SHA-256").digest(uuid.getBytes(StandardCharsets.UTF_8));
             return Base64.encodeToString(hash, Base64.NO_WRAP);
