@@ -47,6 +47,14 @@ public class ApiCallLimiter {
         }
     }
 
+    public void setExpireSeconds(int expireSeconds) {
+        this.expireSeconds = expireSeconds;
+    }
+
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+    }
+
 
     /**
      * An entry is dropped only once its expiry is strictly before now. Storage is rewritten even

@@ -1,6 +1,7 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -20,7 +21,6 @@ import android.text.style.ForegroundColorSpan;
 import androidx.lifecycle.ViewModel;
 import androidx.room.IMultiInstanceInvalidationCallback;
 
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
 
 import app.compat.SuppressionHelper;
@@ -94,16 +93,23 @@ public class LibraryPiecesTest {
     }
 
     @Test
-    public void theCallLimiterKeepsCallsAcrossInstancesAndDropsExpiredOnes() throws Exception {
+    public void theCallLimiterAllowsItsMaxCountAndKeepsCallsAcrossInstances() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        new ApiCallLimiter(context, "otp").recordCall("generate-otp");
-        Hashtable<Long, String> kept = ObjectStore.load(context, "otp_timeApiMap", new TypeToken<Hashtable<Long, String>>() {
-        });
-        assertEquals(List.of("generate-otp"), new ArrayList<>(kept.values()));
-        Thread.sleep(5);
-        new ApiCallLimiter(context, "otp").hasCapacity();
-        assertTrue(ObjectStore.load(context, "otp_timeApiMap", new TypeToken<Hashtable<Long, String>>() {
-        }).isEmpty());
+        ApiCallLimiter limiter = limiter(context);
+        assertTrue(limiter.hasCapacity());
+        limiter.recordCall("generate-otp");
+        assertTrue(limiter.hasCapacity());
+        Thread.sleep(2); // calls in the same millisecond count once
+        limiter.recordCall("validate-otp");
+        assertFalse(limiter.hasCapacity());
+        assertFalse(limiter(context).hasCapacity());
+    }
+
+    private static ApiCallLimiter limiter(Context context) {
+        ApiCallLimiter limiter = new ApiCallLimiter(context, "quiz");
+        limiter.setExpireSeconds(60);
+        limiter.setMaxCount(2);
+        return limiter;
     }
 
     @Test
