@@ -303,10 +303,14 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         int typeLink = 0;
         String urlLink = "";
-        // With no content loaded, every click only shows a toast. Registration ids start
-        // registration and return; any id not listed returns without opening a link.
+        // With no content loaded, every click only shows a toast. The PDF card opens the pdf
+        // outside, as a type-1 link. Registration ids start registration and return.
         if (content != null) {
             switch (view.getId()) {
+                case R.id.cvPdfButton:
+                    typeLink = 1;
+                    urlLink = content.getPdf();
+                    break;
                 case R.id.cvButton1:
                     typeLink = content.getLinkType1();
                     urlLink = content.getLink_url1();
@@ -386,7 +390,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         // Checked on every resume, so the prompt disappears once registration has been completed.
-        if (PreRegistration.getInstance().isRegistered(this)) {
+        if (registerCard != null && PreRegistration.getInstance().isRegistered(this)) {
             registerCard.setVisibility(View.GONE);
             registerText.setVisibility(View.GONE);
         }

@@ -78,8 +78,8 @@ public class PRNetworkManager {
       final int streamId,
       final PRResponse.Callback<Boolean> callback) {
 
-    // A null or empty field list sends nothing, and the callback is never invoked.
-    if (mList != null && mList.size() > 0) {
+    // A null field list sends nothing, and the callback is never invoked; an empty one is posted.
+    if (mList != null) {
       Callable<Boolean> callable = new Callable<Boolean>() {
         @Override public Boolean call() throws Exception {
           try {

@@ -139,6 +139,24 @@ public class PreRegistrationTest {
     }
 
     @Test
+    public void aFormWithoutExtraFieldsIsSubmittedFromTheResultPage() throws Exception {
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtra("board_category_id", 101)).setup().get();
+        AppTestSupport.waitFor(() -> content.content != null);
+        content.findViewById(R.id.cvRegister).performClick();
+        PreRegistrationActivity activity = Robolectric.buildActivity(PreRegistrationActivity.class,
+                shadowOf(content).getNextStartedActivity()).setup().visible().get();
+        fill(activity, "Ravi", "9876543211", "");
+        int before = AppTestSupport.server().registrations.size();
+        submit(activity).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.o) != null);
+        JsonObject sent = AppTestSupport.server().registrations.get(before);
+        assertEquals(101, sent.get("board_id").getAsInt());
+        assertEquals(0, sent.getAsJsonArray("board_result_field").size());
+        assertEquals("Registered", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.o)).getText().toString());
+    }
+
+    @Test
     public void aServerFailureRestoresTheButton() throws Exception {
         PreRegistrationActivity activity = form(model(AppTestSupport.server().getBaseUrl() + "no-such-endpoint"));
         fill(activity, "Asha", "9876543210", "");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.config.util.CryptoUtil;
 import com.onesignal.OneSignal;
 import com.selvevik.PreRegistration;
+import com.selvevik.util.PRPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +73,7 @@ public class ResultPageTest {
     }
 
     @Test
-    public void linksOpenOutsideOrInTheInAppBrowser() throws Exception {
+    public void linksAndThePdfOpenOutsideOrInTheInAppBrowser() throws Exception {
         ContentActivity activity = open(board(55));
         page(activity);
         activity.findViewById(R.id.cvButton1).performClick();
@@ -85,6 +86,11 @@ public class ResultPageTest {
         Intent tab = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://results.example/cbse/notice", tab.getDataString());
         assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"));
+
+        activity.findViewById(R.id.cvPdfButton).performClick();
+        Intent pdf = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, pdf.getAction());
+        assertEquals(AppTestSupport.server().getBaseUrl() + "files/cbse-12-notice.pdf", pdf.getDataString());
     }
 
     @Test
@@ -102,7 +108,8 @@ public class ResultPageTest {
     }
 
     @Test
-    public void aMissingCategoryFinishesWithoutARequest() throws Exception {
+    public void aMissingCategoryFinishesWithoutARequestEvenAfterARegistration() throws Exception {
+        PRPreferences.setRegistrationCompleted(RuntimeEnvironment.getApplication(), true);
         int before = AppTestSupport.server().paths.size();
         ContentActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class));
         assertTrue(activity.isFinishing());
