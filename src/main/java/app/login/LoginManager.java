@@ -287,8 +287,23 @@ public class LoginManager {
         return this;
     }
 
+    public LoginManager setEnabled(boolean isEnabled) {
+        this.isEnabled = isEnabled;
+        return this;
+    }
+
+    public LoginManager setLoginTarget(ResultCallback.ClassSupplier loginTarget) {
+        this.loginTarget = loginTarget;
+        return this;
+    }
+
     public LoginManager addCallback(ResultCallback callback) {
         this.loginCallbacks.add(callback);
+        return this;
+    }
+
+    public LoginManager addCustomCallback(ResultCallback callback) {
+        this.customCallbacks.add(callback);
         return this;
     }
 

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.gson.JsonObject;
@@ -35,6 +36,7 @@ import java.util.List;
 
 import all.board.result.AppTestSupport;
 import app.login.LoginManager;
+import app.login2.CallbackRegistry;
 import app.login2.ResultCallback;
 import app.login2.SessionStore;
 import remoteconfig.ApiClient;
@@ -98,6 +100,10 @@ public class LoginTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("isOpenEditProfile", false));
+
+        LoginManager.getInstance().setLoginTarget(() -> LoginMobileActivity.class).startLogin(app, false);
+        assertEquals(LoginMobileActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -139,21 +145,54 @@ public class LoginTest {
     }
 
     @Test
-    public void phoneOtpSignsInWithTheRightCodeOnly() throws Exception {
-        LoginActivity activity = loginScreen(false);
-        activity.presenter.sendVerificationCode("9876543210");
+    public void withThePhoneTabOnStartLoginSignsInByOtpAndARegisteredCallbackHearsEveryLogin() throws Exception {
+        List<String> lasting = new ArrayList<>();
+        CallbackRegistry.registerCallback(new ResultCallback() {
+            public void onSuccess() {
+                lasting.add("success");
+            }
+
+            public void onCancel() {
+            }
+
+            public void onError(Exception error) {
+            }
+        });
+        LoginManager.getInstance().setEnabled(true).startLogin(app, false);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TabLayout tabs = activity.findViewById(ViewIds.auth_tab_layout);
+        assertEquals("Mobile", tabs.getTabAt(0).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.mobile_form_layout).getVisibility());
+
+        type(activity, ViewIds.email_edit_text, "9876543210");
+        activity.findViewById(ViewIds.verify_button).performClick();
         idle();
         assertEquals("OTP has been sent.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.password_edit_text).getVisibility());
         String code = FirebaseAuth.getInstance().getSentCode("+919876543210");
-        activity.presenter.verifyOtp(code.equals("000000") ? "111111" : "000000");
+        type(activity, ViewIds.password_edit_text, code.equals("000000") ? "111111" : "000000");
+        activity.findViewById(ViewIds.resend_button).performClick();
         idle();
         assertEquals("The verification code entered was invalid", ShadowToast.getTextOfLatestToast());
 
-        activity.presenter.verifyOtp(code);
+        type(activity, ViewIds.password_edit_text, code);
+        activity.findViewById(ViewIds.resend_button).performClick();
         AppTestSupport.waitFor(() -> LoginManager.getInstance().isRegistrationComplete());
-        assertEquals("+919876543210", FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        assertEquals("+919876543210", user.getPhoneNumber());
+        assertNotNull(AppTestSupport.server().users.get(user.getUid()));
         assertTrue(activity.isFinishing());
+        assertEquals(List.of("success"), lasting);
+
+        LoginActivity again = loginScreen(false);
+        type(again, ViewIds.email_edit_text, "9876543210");
+        again.findViewById(ViewIds.verify_button).performClick();
+        idle();
+        type(again, ViewIds.password_edit_text, FirebaseAuth.getInstance().getSentCode("+919876543210"));
+        again.findViewById(ViewIds.resend_button).performClick();
+        AppTestSupport.waitFor(() -> lasting.size() == 2);
+        assertEquals(List.of("success"), results);
     }
 
     @Test
