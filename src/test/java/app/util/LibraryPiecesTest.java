@@ -21,7 +21,6 @@ import android.text.style.ForegroundColorSpan;
 import androidx.lifecycle.ViewModel;
 import androidx.room.IMultiInstanceInvalidationCallback;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

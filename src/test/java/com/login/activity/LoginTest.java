@@ -61,7 +61,12 @@ public class LoginTest {
         AppTestSupport.useStubServer(RuntimeEnvironment.getApplication());
         AppTestSupport.launchMain(new Intent());
         AppTestSupport.waitFor(() -> ApiClient.getInstance().isLoaded());
-        LoginManager.getInstance().addCallback(new ResultCallback() {
+        LoginManager.getInstance().addCallback(recordInto(results));
+    }
+
+    /** A login callback that records each result in results. */
+    static ResultCallback recordInto(List<String> results) {
+        return new ResultCallback() {
             public void onSuccess() {
                 results.add("success");
             }
@@ -73,7 +78,7 @@ public class LoginTest {
             public void onError(Exception error) {
                 results.add("error");
             }
-        });
+        };
     }
 
     @Before
@@ -147,17 +152,7 @@ public class LoginTest {
     @Test
     public void withThePhoneTabOnStartLoginSignsInByOtpAndARegisteredCallbackHearsEveryLogin() throws Exception {
         List<String> lasting = new ArrayList<>();
-        CallbackRegistry.registerCallback(new ResultCallback() {
-            public void onSuccess() {
-                lasting.add("success");
-            }
-
-            public void onCancel() {
-            }
-
-            public void onError(Exception error) {
-            }
-        });
+        CallbackRegistry.registerCallback(recordInto(lasting));
         LoginManager.getInstance().setEnabled(true).startLogin(app, false);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -165,19 +160,15 @@ public class LoginTest {
         assertEquals("Mobile", tabs.getTabAt(0).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.mobile_form_layout).getVisibility());
 
-        type(activity, ViewIds.email_edit_text, "9876543210");
-        activity.findViewById(ViewIds.verify_button).performClick();
-        idle();
+        sendCode(activity);
         assertEquals("OTP has been sent.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.password_edit_text).getVisibility());
         String code = FirebaseAuth.getInstance().getSentCode("+919876543210");
-        type(activity, ViewIds.password_edit_text, code.equals("000000") ? "111111" : "000000");
-        activity.findViewById(ViewIds.resend_button).performClick();
+        enterCode(activity, code.equals("000000") ? "111111" : "000000");
         idle();
         assertEquals("The verification code entered was invalid", ShadowToast.getTextOfLatestToast());
 
-        type(activity, ViewIds.password_edit_text, code);
-        activity.findViewById(ViewIds.resend_button).performClick();
+        enterCode(activity, code);
         AppTestSupport.waitFor(() -> LoginManager.getInstance().isRegistrationComplete());
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         assertEquals("+919876543210", user.getPhoneNumber());
@@ -186,13 +177,24 @@ public class LoginTest {
         assertEquals(List.of("success"), lasting);
 
         LoginActivity again = loginScreen(false);
-        type(again, ViewIds.email_edit_text, "9876543210");
-        again.findViewById(ViewIds.verify_button).performClick();
-        idle();
-        type(again, ViewIds.password_edit_text, FirebaseAuth.getInstance().getSentCode("+919876543210"));
-        again.findViewById(ViewIds.resend_button).performClick();
+        sendCode(again);
+        enterCode(again, FirebaseAuth.getInstance().getSentCode("+919876543210"));
         AppTestSupport.waitFor(() -> lasting.size() == 2);
+        assertEquals(List.of("success", "success"), lasting);
         assertEquals(List.of("success"), results);
+    }
+
+    /** Asks for a code on the phone form's "Get OTP" button. */
+    private static void sendCode(LoginActivity activity) {
+        type(activity, ViewIds.email_edit_text, "9876543210");
+        activity.findViewById(ViewIds.verify_button).performClick();
+        idle();
+    }
+
+    /** Types a code and taps "Verify OTP". */
+    private static void enterCode(LoginActivity activity, String code) {
+        type(activity, ViewIds.password_edit_text, code);
+        activity.findViewById(ViewIds.resend_button).performClick();
     }
 
     @Test
