@@ -95,14 +95,12 @@ public class RatingConfigLoader {
                 .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        String msg;
                         if (task.isSuccessful()) {
-                            remoteConfig.activate();
-                            msg = "success";
+                            // The fetched values are read once activation has completed.
+                            remoteConfig.activate().addOnCompleteListener(activity, activated -> dispatchConfig("success"));
                         } else {
-                            msg = "failure";
+                            dispatchConfig("failure");
                         }
-                        dispatchConfig(msg);
                     }
                 });
     }

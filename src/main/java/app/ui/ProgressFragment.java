@@ -31,6 +31,7 @@ public class ProgressFragment extends HostFragment {
             handler.removeCallbacksAndMessages(null);
         } else {
             lastShownTime = System.currentTimeMillis();
+            progressContainer.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
         }
 

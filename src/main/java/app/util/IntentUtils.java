@@ -30,8 +30,12 @@ public class IntentUtils
 
         try {
             // URI_INTENT_SCHEME lets "intent:" URIs carry a full Intent; other URIs become an
-            // ACTION_VIEW intent on that data.
+            // ACTION_VIEW intent on that data. The link may not pick a component: only browsable
+            // activities can handle it.
             Intent pageIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            pageIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+            pageIntent.setComponent(null);
+            pageIntent.setSelector(null);
             context.startActivity(pageIntent);
         } catch (URISyntaxException | ActivityNotFoundException exception) {
             // Parse failures and a missing handler are only logged; the caller gets no signal.

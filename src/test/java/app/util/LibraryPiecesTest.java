@@ -3,6 +3,7 @@ package app.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.lifecycle.ViewModel;
 import androidx.room.IMultiInstanceInvalidationCallback;
@@ -37,6 +43,7 @@ import app.config.ApiCallLimiter;
 import app.config.Base64Utils;
 import app.config.PushTokenHelper;
 import remoteconfig.ConfigPrefs;
+import res.ViewIds;
 import viewmodel.MutableCreationExtras;
 import viewmodel.ViewModelFactory;
 import viewmodel.ViewModelInitializer;
@@ -49,6 +56,11 @@ public class LibraryPiecesTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtils.openUri(activity, "https://results.example/a");
         assertEquals("https://results.example/a", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        IntentUtils.openUri(activity, "intent://results.example/n#Intent;scheme=https;component=latest.result12th/all.board.result.MainActivity;end");
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertNull(link.getComponent());
+        assertTrue(link.hasCategory(Intent.CATEGORY_BROWSABLE));
 
         IntentUtils.openCustomTab(activity, "https://results.example/b");
         Intent tab = shadowOf(activity).getNextStartedActivity();
@@ -186,5 +198,30 @@ public class LibraryPiecesTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(160));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    public static class FormFragment extends app.ui.ProgressFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle state) {
+            FrameLayout root = new FrameLayout(inflater.getContext());
+            FrameLayout container = new FrameLayout(inflater.getContext());
+            container.setId(ViewIds.container);
+            root.addView(container);
+            return root;
+        }
+    }
+
+    @Test
+    public void theProgressFragmentShowsItsBarAgainAfterAHide() {
+        app.ui.ProgressActivity activity = Robolectric.buildActivity(app.ui.ProgressActivity.class).setup().get();
+        FormFragment fragment = new FormFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.showProgress(0);
+        fragment.hideProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
+        View container = fragment.getView().findViewById(ViewIds.container);
+        assertEquals(View.GONE, container.getVisibility());
+        fragment.showProgress(0);
+        assertEquals(View.VISIBLE, container.getVisibility());
     }
 }
