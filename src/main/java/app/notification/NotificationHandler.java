@@ -26,13 +26,14 @@ public class NotificationHandler implements OneSignal.OSNotificationWillShowInFo
 
     private String tag = "notificationOpened";
 
-    // While the app is running the notification is shown as a dialog instead of being displayed.
+    // While an activity of the app is current the notification is shown as a dialog instead of
+    // being displayed.
     @Override
     public void notificationWillShowInForeground(OSNotificationReceivedEvent result) {
 
         OSNotification notification = null;
 
-        if (MyApplication.getInstance() != null) {
+        if (MyApplication.getInstance() != null && MyApplication.getInstance().getCurrentActivity() != null) {
             showNotificationDialog(result.getNotification());
         } else {
             notification = result.getNotification();

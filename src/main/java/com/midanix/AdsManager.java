@@ -143,16 +143,16 @@ public class AdsManager implements RemoteConfigManager.ConfigCallback {
         );
 
         interstitialManager = new InterstitialAdManager(context, testMode ?
-                remoteConfigManager.getTestBannerId() : remoteConfigManager.getInterstitialId());
+                remoteConfigManager.getTestInterstitialId() : remoteConfigManager.getInterstitialId());
 
         nativeAdManager = NativeLoader.create(
-                context, testMode ? remoteConfigManager.getTestAppOpenId() : remoteConfigManager.getNativeId());
+                context, testMode ? remoteConfigManager.getTestNativeAdId() : remoteConfigManager.getNativeId());
 
         // Created only when a remote app open id was saved, even in test mode.
         if (!TextUtils.isEmpty(remoteConfigManager.getAppOpenId())) {
             if (application != null && AdsManager.getInstance() != null && isNetworkReady(context)) {
                 appOpenManager = new AppOpenManager(application, testMode ?
-                        remoteConfigManager.getTestNativeAdId() : remoteConfigManager.getAppOpenId());
+                        remoteConfigManager.getTestAppOpenId() : remoteConfigManager.getAppOpenId());
             }
         }
 
@@ -262,7 +262,7 @@ public class AdsManager implements RemoteConfigManager.ConfigCallback {
             // The banner id is read right after checkRemoteConfig and may still be null;
             // attachBannerAd then attaches nothing.
             bannerManager.loadBanner(rootAdLayout, testMode ?
-                            remoteConfigManager.getTestInterstitialId() : remoteConfigManager.getBannerId(),
+                            remoteConfigManager.getTestBannerId() : remoteConfigManager.getBannerId(),
                     bannerManager.getAdSize(activity), context);
 
         }

@@ -187,6 +187,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            isShowingAd = false;
                         }
                     };
             appOpenAd.setFullScreenContentCallback(fullScreenCallback);

@@ -27,12 +27,12 @@ public class RemoteConfigManager {
     private String appOpenIdKey = "app_open_id";
     private String appIdKey = "app_id";
     String testAppId = "ca-app-pub-3940256099942544~3347511713";
-    String testInterstitialId = "ca-app-pub-3940256099942544/6300978111";
-    String testNativeId = "ca-app-pub-3940256099942544/1033173712";
-    String testBannerId = "ca-app-pub-3940256099942544/5224354917";
-    String testRewardId = "ca-app-pub-3940256099942544/2247696110";
-    String testAppOpenId = "ca-app-pub-3940256099942544/1044960115";
-    String testNativeAdId = "ca-app-pub-3940256099942544/3419835294";
+    String testInterstitialId = "ca-app-pub-3940256099942544/1033173712";
+    String testNativeId = "ca-app-pub-3940256099942544/2247696110";
+    String testBannerId = "ca-app-pub-3940256099942544/6300978111";
+    String testRewardId = "ca-app-pub-3940256099942544/5224354917";
+    String testAppOpenId = "ca-app-pub-3940256099942544/3419835294";
+    String testNativeAdId = "ca-app-pub-3940256099942544/1044960115";
     /**
      * Minimum fetch interval in seconds passed to fetch(); 3600 allows at most one fetch per hour.
      */
@@ -140,7 +140,7 @@ public class RemoteConfigManager {
     }
 
     public String getTestBannerId() {
-        return testNativeId;
+        return testBannerId;
     }
 
     public String getTestAppOpenId() {

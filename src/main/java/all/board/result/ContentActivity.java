@@ -387,6 +387,14 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        // A page closed before the client loaded stops waiting for it.
+        if (ApiClient.getInstance() != null)
+            ApiClient.getInstance().getLoadListeners().unregister(hashCode());
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Checked on every resume, so the prompt disappears once registration has been completed.

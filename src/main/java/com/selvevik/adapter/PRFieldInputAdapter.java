@@ -52,9 +52,12 @@ public class PRFieldInputAdapter extends RecyclerView.Adapter<PRFieldInputAdapte
     DynamicInputModel item = mList.get(position);
     holder.etInputLayout.setHint(item.getTitle());
     holder.etInputText.setInputType(getInputType(item.getInputType()));
-    // Every keystroke updates the bound item, so the model holds the current text without a
-    // separate read at submit time.
-    holder.etInputText.addTextChangedListener(new TextWatcher() {
+    // A recycled holder drops the watcher of its previous item and shows this item's text. Every
+    // keystroke updates the bound item, so the model holds the current text without a separate
+    // read at submit time.
+    holder.etInputText.removeTextChangedListener(holder.watcher);
+    holder.etInputText.setText(item.getInputData());
+    holder.watcher = new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -69,13 +72,15 @@ public class PRFieldInputAdapter extends RecyclerView.Adapter<PRFieldInputAdapte
       public void afterTextChanged(Editable editable) {
         item.setInputData(editable.toString());
       }
-    });
+    };
+    holder.etInputText.addTextChangedListener(holder.watcher);
   }
 
   public class EditTextViewHolder extends RecyclerView.ViewHolder {
 
     private final TextInputLayout etInputLayout;
     private final AutoCompleteTextView etInputText;
+    private TextWatcher watcher;
 
     public EditTextViewHolder(@NonNull View itemView) {
       super(itemView);

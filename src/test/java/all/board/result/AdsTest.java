@@ -144,6 +144,22 @@ public class AdsTest {
     }
 
     @Test
+    public void anAppOpenAdThatFailedToShowDoesNotBlockTheNextOne() {
+        page();
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(ContentActivity.class).setup().destroy();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        ContentActivity activity = page();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        assertEquals(AdActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aNativeCardIsBoundIntoThePage() {
         ContentActivity activity = page();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));

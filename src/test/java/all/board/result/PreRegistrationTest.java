@@ -19,6 +19,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.selvevik.PreRegistration;
 import com.selvevik.activity.PreRegistrationActivity;
+import com.selvevik.adapter.PRFieldInputAdapter;
+import com.selvevik.model.DynamicInputModel;
 import com.selvevik.model.PreRegistrationModel;
 import com.selvevik.util.PRPreferences;
 
@@ -31,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import latest.result12th.R;
 
@@ -165,5 +169,22 @@ public class PreRegistrationTest {
         assertEquals("Register Now", submit(activity).getText().toString());
         assertTrue(submit(activity).isEnabled());
         assertTrue(!PreRegistration.getInstance().isRegistered(activity));
+    }
+
+    @Test
+    public void aRecycledFieldShowsAndWritesOnlyItsNewItem() {
+        PreRegistrationActivity activity = form(model(AppTestSupport.server().getBaseUrl() + "pre-registration"));
+        DynamicInputModel roll = new DynamicInputModel();
+        DynamicInputModel school = new DynamicInputModel();
+        PRFieldInputAdapter adapter = new PRFieldInputAdapter(List.of(roll, school));
+        PRFieldInputAdapter.EditTextViewHolder holder = adapter.onCreateViewHolder(activity.findViewById(R.id.recyclerView), 0);
+        EditText input = holder.itemView.findViewById(R.id.input_edit_text);
+        adapter.onBindViewHolder(holder, 0);
+        input.setText("1234567");
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", input.getText().toString());
+        input.setText("City School");
+        assertEquals("1234567", roll.getInputData());
+        assertEquals("City School", school.getInputData());
     }
 }

@@ -16,6 +16,7 @@ import com.onesignal.OneSignal;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -87,5 +88,12 @@ public class PushTest {
     @Test
     public void aPushWithoutTargetOpensOnlyTheApp() throws Exception {
         assertNull(openPush(null, null));
+    }
+
+    @Test
+    public void aPushWhileNoScreenIsTrackedIsDisplayed() throws Exception {
+        // A screen the system brings back without the splash screen: none is recorded as current.
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        assertNotNull(OneSignal.receive("Result out", "CBSE results are live", data("board_category_id", "55")));
     }
 }
