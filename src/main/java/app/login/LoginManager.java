@@ -254,20 +254,20 @@ public class LoginManager {
         } else {
             Intent loginIntent = new Intent(context, getLoginActClass());
             loginIntent.putExtra("isOpenEditProfile", isOpenEditProfile);
-            // Needed because the context may not be an Activity.
-            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // A request code of 0 means no result is expected, so a plain startActivity is used.
             if (requestCode != 0 && activity != null) {
                 activity.startActivityForResult(loginIntent, requestCode);
             } else {
+                // Needed because the context may not be an Activity.
+                loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(loginIntent);
             }
         }
     }
 
     public void startLoginForResult(Context context, boolean isOpenEditProfile, int requestCode) {
-        launchLoginFlow(context, null, isOpenEditProfile, requestCode);
+        launchLoginFlow(context, context instanceof Activity ? (Activity) context : null, isOpenEditProfile, requestCode);
     }
 
     /**

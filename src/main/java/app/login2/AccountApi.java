@@ -416,7 +416,9 @@ public class AccountApi {
                                 }
                                 // As in syncAccount, the callback gets the profile re-read from
                                 // stored prefs.
-                                callback.onSuccess(CommonUtils.getUserPrefs());
+                                if (callback != null) {
+                                    callback.onSuccess(CommonUtils.getUserPrefs());
+                                }
                                 return;
                             }
                         }

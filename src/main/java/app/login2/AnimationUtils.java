@@ -65,7 +65,7 @@ public   class AnimationUtils {
             // Made visible first so the height change can be seen, even when the view ends up
             // hidden.
             view.setVisibility(View.VISIBLE);
-            anim.start();
+            animationSet.start();
         }
     }
 
@@ -120,7 +120,7 @@ public   class AnimationUtils {
             });
 
             view.setVisibility(View.VISIBLE);
-            anim.start();
+            animationSet.start();
         }
     }
 }

@@ -99,8 +99,8 @@ public class CommonUtils {
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
-                progressDialog = null;
             }
+            progressDialog = null;
         } catch (Exception e) {
             e.printStackTrace();
         }

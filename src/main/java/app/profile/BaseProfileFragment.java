@@ -338,6 +338,7 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
 
                 @Override
                 public void onFailure(Exception exc) {
+                    BaseProfileFragment.this.hideProgress();
                     if (exc != null && exc.getMessage() != null) {
                         ToastHelper.showToast(BaseProfileFragment.this.activity, exc.getMessage());
                     }

@@ -34,9 +34,13 @@ public class AnonymousAuthActivity extends AppCompatActivity {
 
     /**
      * Only attached to the getIdToken task, which is why the result is cast to GetTokenResult. A
-     * null token logs a length of 0.
+     * failed fetch logs its error, and a null token logs a length of 0.
      */
     private static void logTaskError(Task<?> task) {
+        if (!task.isSuccessful()) {
+            Log.e("signInGoogleAsync", "ID token fetch failed", task.getException());
+            return;
+        }
         String token = ((GetTokenResult) task.getResult()).getToken();
         // The token itself is a credential and is not written to the log
         Log.e("signInGoogleAsync", "ID token length: " + (token != null ? token.length() : 0));

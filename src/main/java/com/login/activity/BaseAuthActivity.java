@@ -347,9 +347,9 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
                 });
             } else {
                 // validateInputs reads both fields again, replacing email. The sign-in passes
-                // sendVerification=false, so this path never calls sendVerificationEmail again.
+                // sendVerification=true, so an unverified account gets the mail once signed in.
                 if (validateInputs()) {  // only proceed if email+password both filled
-                    signInWithEmail(email, password, false);
+                    signInWithEmail(email, password, true);
                 }
             }
         } else {
@@ -393,9 +393,8 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
         if (notify) {
             onLoginModeChanged(isLoginMode);
         }
-        // This is called whatever notify is, and it receives the same flag as onLoginModeChanged:
-        // true in login mode.
-        onSignUpModeChanged(isLoginMode);
+        // This is called whatever notify is, and it receives true in sign-up mode.
+        onSignUpModeChanged(!isLoginMode);
     }
 
     /**
@@ -521,9 +520,8 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result with null data also goes to the presenter, even if it carries
-        // RC_GOOGLE_SIGN_IN, so the code below can rely on non-null data.
-        if ((requestCode != RC_GOOGLE_SIGN_IN) || (data == null)) {  // not a Google Sign-In result -> delegate to OtpVerifier
+        // A Google Sign-In result without data, such as a cancel, ends below as a failure.
+        if (requestCode != RC_GOOGLE_SIGN_IN) {  // not a Google Sign-In result -> delegate to OtpVerifier
             presenter.onActivityResult(requestCode, resultCode, data);
             return;
         }
@@ -665,12 +663,11 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
                 ToastHelper.showSuccessToast(BaseAuthActivity.this, "Account Creation Successful.");
                 trackEvent(true, "Api Response : Success");
                 // openEditProfile comes from the "isOpenEditProfile" extra and defaults to false.
+                // Either way the caller gets RESULT_OK.
+                setResult(RESULT_OK);
                 if (BaseAuthActivity.this.openEditProfile) {  // open the profile editor after setup
                     openProfileAndFinish();
                 } else {
-                    // Only this branch sets a result. The profile branch finishes without one, so
-                    // the caller gets the Activity default, RESULT_CANCELED.
-                    setResult(RESULT_OK);
                     closeScreen();  // setup complete → close login and notify caller of success
                 }
             }

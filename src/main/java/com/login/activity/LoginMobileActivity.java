@@ -98,7 +98,7 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
     private CheckBox termsCheckBox;
     private Spinner stateSpinner;
     private ActionDialog dialog;
-    private Boolean isVerified;
+    private Boolean isVerified = false;
     private RecyclerView profileList, listView;
     private CategoryAdapter adapter;
 
@@ -641,13 +641,15 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
     public void showUserDetails(int stateId, String email) {
         stateSpinner.setSelection(stateId);
         emailInput.setText(email);
+        // With no stored e-mail the field stays editable, also when the picker is cancelled.
+        if (TextUtils.isEmpty(email)) {
+            pickAccount();
+            return;
+        }
         emailInput.setClickable(false);
         emailInput.setEnabled(false);
         emailInput.setFocusable(false);
         emailInput.setTextColor(ContextCompat.getColor(this, ColorIds.text_disabled));
-        if (TextUtils.isEmpty(email)) {
-            pickAccount();
-        }
     }
 
     @Override
@@ -849,6 +851,8 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
         // The order matters. The presenter is built from `property`. initViews creates the dialog
         // and the views that initListeners and its showStep call use.
         readProperty();
+        // Without a property the screen is already finishing.
+        if (property == null) return;
 
         presenter = new OtpPresenter(this, property);
 

@@ -3,8 +3,13 @@ package com.login.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,10 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import all.board.result.AppTestSupport;
+import app.login2.AnimationUtils;
+import b8.AnimationCallback;
 import app.model.AppState;
 import res.ViewIds;
 
@@ -81,7 +89,14 @@ public class LoginMobileTest {
         ((EditText) activity.findViewById(ViewIds.et_name)).setText("Asha");
         next();
         waitForTitle("E-mail and state");
-        ((EditText) activity.findViewById(ViewIds.et_email)).setText("asha@example.com");
+        EditText email = activity.findViewById(ViewIds.et_email);
+        // A logged-in user with no stored e-mail gets the account picker, and may cancel it.
+        shadowOf(activity).clearNextStartedActivities();
+        activity.showUserDetails(0, "");
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertTrue(email.isEnabled());
+        email.setText("asha@example.com");
         ((Spinner) activity.findViewById(ViewIds.sp_state)).setSelection(4);
         next();
         waitForTitle("Asha, what are you preparing for?");
@@ -112,5 +127,41 @@ public class LoginMobileTest {
         assertTrue(activity.isFinishing());
         assertEquals(List.of("cancel"), results);
         assertEquals(requests, AppTestSupport.server().paths.size());
+    }
+
+    @Test
+    public void aScreenWithoutPropertyFinishesAndOneStartingAtStepOneShowsIt() throws Exception {
+        assertTrue(Robolectric.buildActivity(LoginMobileActivity.class).setup().get().isFinishing());
+
+        AppState retried = new AppState();
+        Field retryCount = AppState.class.getDeclaredField("retryCount");
+        retryCount.setAccessible(true);
+        retryCount.set(retried, 1);
+        activity = Robolectric.buildActivity(LoginMobileActivity.class,
+                new Intent().putExtra("extra_property", retried)).setup().get();
+        assertEquals("Login with mobile", text(ViewIds.tv_title));
+    }
+
+    @Test
+    public void theBottomSectionAnimatesOverTheGivenDuration() {
+        View section = activity.findViewById(ViewIds.bottom_section);
+        long[] ended = new long[2];
+        AnimationUtils.collapseView(section, View.VISIBLE, 1000, 0, 100, endInto(ended, 0));
+        AnimationUtils.expandView(section, View.GONE, 2000, 100, 0, endInto(ended, 1));
+        long start = SystemClock.uptimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ended[0] - start >= 1000);
+        assertTrue(ended[1] - start >= 2000);
+    }
+
+    private static AnimationCallback endInto(long[] ended, int index) {
+        return new AnimationCallback() {
+            public void onAnimationStart(Animator animation) {
+            }
+
+            public void onAnimationEnd(Animator animation) {
+                ended[index] = SystemClock.uptimeMillis();
+            }
+        };
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +41,9 @@ import java.util.List;
 
 import all.board.result.AppTestSupport;
 import app.login.LoginManager;
+import app.login2.AccountApi;
 import app.login2.CallbackRegistry;
+import app.login2.CommonUtils;
 import app.login2.ResultCallback;
 import app.login2.SessionStore;
 import remoteconfig.ApiClient;
@@ -106,6 +113,12 @@ public class LoginTest {
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("isOpenEditProfile", false));
 
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginManager.getInstance().startLoginForResult(caller, false, 7);
+        ShadowActivity.IntentForResult forResult = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(7, forResult.requestCode);
+        assertEquals(0, forResult.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+
         LoginManager.getInstance().setLoginTarget(() -> LoginMobileActivity.class).startLogin(app, false);
         assertEquals(LoginMobileActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
@@ -135,6 +148,7 @@ public class LoginTest {
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertTrue(profile.getBooleanExtra("isOpenEditProfile", false));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
@@ -147,6 +161,43 @@ public class LoginTest {
         idle();
         assertEquals("Wrong Email or Password.", ShadowToast.getTextOfLatestToast());
         assertTrue(!LoginManager.getInstance().isLoginComplete());
+    }
+
+    @Test
+    public void resendVerificationSignsInAndMailsAnUnverifiedAccount() throws Exception {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ravi@example.com", "secret1");
+        Field current = FirebaseAuth.class.getDeclaredField("currentUser");
+        current.setAccessible(true);
+        current.set(FirebaseAuth.getInstance(), null);
+        LoginActivity activity = loginScreen(false);
+        type(activity, ViewIds.auth_email_edit_text, "ravi@example.com");
+        type(activity, ViewIds.auth_password_edit_text, "secret1");
+        activity.findViewById(ViewIds.auth_resend_verification_text_view).performClick();
+        idle();
+        assertEquals("Verification email sent to ravi@example.com", ShadowToast.getTextOfLatestToast());
+        assertNotNull(FirebaseAuth.getInstance().getSentCode("ravi@example.com"));
+    }
+
+    @Test
+    public void aCancelledGoogleSignInEndsTheProgressWithAMessage() {
+        LoginActivity activity = loginScreen(false);
+        activity.findViewById(ViewIds.auth_google_login_button).performClick();
+        Intent google = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(google, Activity.RESULT_CANCELED, null);
+        assertEquals("Sign in failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(ViewIds.progress_layout).getVisibility());
+    }
+
+    @Test
+    public void aLoadingDialogClosedElsewhereDoesNotBlockTheNext() {
+        LoginActivity activity = loginScreen(false);
+        CommonUtils.showLoadingDialog(activity, "Completing Registration Process...");
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.dismiss();
+        CommonUtils.dismissDialog();
+        CommonUtils.showLoadingDialog(activity, "Updating Your Info.....");
+        assertNotEquals(first, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -236,6 +287,23 @@ public class LoginTest {
         assertEquals(stored.get("photo_url").getAsString(), SessionStore.getValue("photoUrl"));
         assertEquals("Meera K", ((TextView) profile.findViewById(ViewIds.NAME_FIELD)).getText().toString());
         assertEquals("Profile", ((TextView) profile.findViewById(ViewIds.TITLE_VIEW)).getText().toString());
+
+        SessionStore.putString("photoUrl", "");
+        AccountApi.updateProfile(profile, CommonUtils.getUserPrefs(), null, false, null);
+        AppTestSupport.waitFor(() -> !SessionStore.getValue("photoUrl").isEmpty());
+
+        // An SMS that the retriever hands over opens its consent screen, whose message gives the code.
+        Intent consent = new Intent("consent");
+        shadowOf(profile).grantPermissions("com.google.android.gms.auth.api.phone.permission.SEND");
+        profile.sendBroadcast(new Intent("com.google.android.gms.auth.api.phone.SMS_RETRIEVED")
+                .putExtra("com.google.android.gms.auth.api.phone.EXTRA_STATUS", new Status(CommonStatusCodes.SUCCESS))
+                .putExtra("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT", consent));
+        idle();
+        ShadowActivity.IntentForResult smsConsent = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(2, smsConsent.requestCode);
+        shadowOf(profile).receiveResult(smsConsent.intent, Activity.RESULT_OK,
+                new Intent().putExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE", "Your code 482913"));
+        assertEquals("OTP:482913", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
