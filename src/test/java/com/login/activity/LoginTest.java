@@ -292,6 +292,12 @@ public class LoginTest {
         AccountApi.updateProfile(profile, CommonUtils.getUserPrefs(), null, false, null);
         AppTestSupport.waitFor(() -> !SessionStore.getValue("photoUrl").isEmpty());
 
+        // The server no longer knows the account: the save fails and the screen stops loading.
+        SessionStore.putInt("user_id", -1);
+        profile.findViewById(ViewIds.SAVE_BUTTON).performClick();
+        AppTestSupport.waitFor(() -> "Error in syncing Data. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, profile.findViewById(ViewIds.PROGRESS_VIEW).getVisibility());
+
         // An SMS that the retriever hands over opens its consent screen, whose message gives the code.
         Intent consent = new Intent("consent");
         shadowOf(profile).grantPermissions("com.google.android.gms.auth.api.phone.permission.SEND");
