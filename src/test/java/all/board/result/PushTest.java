@@ -93,7 +93,8 @@ public class PushTest {
     @Test
     public void aPushWhileNoScreenIsTrackedIsDisplayed() throws Exception {
         // A screen the system brings back without the splash screen: none is recorded as current.
-        Robolectric.buildActivity(android.app.Activity.class).setup();
+        AppTestSupport.signApp();
+        Robolectric.buildActivity(MainActivity.class).setup();
         assertNotNull(OneSignal.receive("Result out", "CBSE results are live", data("board_category_id", "55")));
     }
 }
