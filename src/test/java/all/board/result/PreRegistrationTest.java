@@ -94,6 +94,9 @@ public class PreRegistrationTest {
 
     @Test
     public void emptyOrBadContactFieldsAreRefused() {
+        assertTrue(Robolectric.buildActivity(PreRegistrationActivity.class).setup().get().isFinishing());
+        assertEquals("Invalid registration details.", ShadowToast.getTextOfLatestToast());
+
         int before = AppTestSupport.server().registrations.size();
         PreRegistrationActivity activity = form(model(AppTestSupport.server().getBaseUrl() + "pre-registration"));
         submit(activity).performClick();
