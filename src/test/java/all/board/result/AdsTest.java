@@ -80,6 +80,13 @@ public class AdsTest {
         System.clearProperty(FirebaseRemoteConfig.SOURCE_PROPERTY);
     }
 
+    /** The app goes to the background and comes back, as the process lifecycle reports it. */
+    private static void returnToTheForeground() {
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+    }
+
     private static ContentActivity page() {
         return Robolectric.buildActivity(ContentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtra("board_category_id", 55)).setup().get();
@@ -124,12 +131,9 @@ public class AdsTest {
     @Test
     public void theAppOpenAdShowsOnReturnToTheForegroundButNotForASplashWithData() {
         ContentActivity activity = page();
-        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        returnToTheForeground();
         shadowOf(Looper.getMainLooper()).idle();
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        returnToTheForeground();
         Intent ad = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
         Robolectric.buildActivity(AdActivity.class, ad).setup().destroy();
@@ -137,8 +141,7 @@ public class AdsTest {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent().putExtra("board_category_id", "55")).create().get();
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        returnToTheForeground();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
@@ -146,16 +149,12 @@ public class AdsTest {
     @Test
     public void anAppOpenAdThatFailedToShowDoesNotBlockTheNextOne() {
         page();
-        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        returnToTheForeground();
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(ContentActivity.class).setup().destroy();
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        returnToTheForeground();
         ContentActivity activity = page();
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        returnToTheForeground();
         assertEquals(AdActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
