@@ -16,7 +16,6 @@ public class HtmlUtils
      */
     public static String buildHtmlPage(String data)
     {
-        String htmlText = data;
         String bgColor;
         String fontColor;
 
@@ -32,16 +31,14 @@ public class HtmlUtils
         DebugLog.log("GeneralUtils", "IS_NIGHT_MODE_ENABLE: " + Prefs.getFlag("isNightModeEnable") + ", ==>bgColor : " + bgColor);
         // The body uses the MyFont face from app assets; data is inserted as is, so its markup
         // renders inside the body.
-        String modProLabel = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /><style type=\"text/css\">@font-face {\n"
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /><style type=\"text/css\">@font-face {\n"
             + "    font-family: MyFont;\n"
             + "    src: url(\"file:///android_asset/fonts/desc.TTF\")}"
             + "body{color:" + fontColor + "; background-color:" + bgColor + " ;font-family: MyFont;\n"
             + "    font-size: medium;\n"
             + "    text-align: justify;}img{display: inline;height: auto;max-width: 100%;} td {padding: 6px 12px;}</style></head><body>"
-            + htmlText
+            + data
             + "</body></html>";
-
-        return modProLabel;
     }
 
     public static void showToastFromView(View view, String message)

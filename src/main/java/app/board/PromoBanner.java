@@ -121,7 +121,7 @@ public class PromoBanner {
         PackageManager packageManager = context.getPackageManager();
         ApplicationInfo applicationInfo;
         try {
-            applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+            applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = applicationInfo.metaData;
             if (null != bundle) {
                 value = bundle.get(name);
@@ -165,10 +165,9 @@ public class PromoBanner {
             // runOnUiThread runs the action at once when already on the UI thread, otherwise it
             // posts it.
             activity.runOnUiThread(createNotificationRunnable(extras, activity));
-            Intent intentNoti = new Intent();
             // Replacing the intent keeps a later getIntent call from returning the same extras and
             // acting on them twice.
-            activity.setIntent(intentNoti);
+            activity.setIntent(new Intent());
         }
     }
 

@@ -142,11 +142,11 @@ public class NotificationHandler implements OneSignal.OSNotificationWillShowInFo
     public static Bundle toBundle(JSONObject jsonObject) throws Exception {
 
         Bundle bundle = new Bundle();
-        Iterator iter = jsonObject.keys();
+        Iterator<String> keys = jsonObject.keys();
 
-        while (iter.hasNext()) {
+        while (keys.hasNext()) {
 
-            String key = (String) iter.next();
+            String key = keys.next();
             // Every value is stored as a string, so numbers and nested objects arrive as their
             // text form.
             String value = jsonObject.getString(key);

@@ -54,15 +54,15 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     int resultItemType = 1021;
     int noticeItemType = 1024;
     int examItemType = 1022;
-    private int itemType = 1021;
+    private int itemType = resultItemType;
     private final int initialState = 1;
 
     /**
      * Static entry that hands a finished request's flag and body to fetchContent on the given
      * activity.
      */
-    public static void loadFromDialog(ContentActivity activity, ProgressDialog progressDialog, boolean b, String response) {
-        activity.fetchContent(progressDialog, b, response);
+    public static void loadFromDialog(ContentActivity activity, ProgressDialog progressDialog, boolean success, String response) {
+        activity.fetchContent(progressDialog, success, response);
     }
 
     /**
@@ -168,11 +168,11 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * The progress dialog is dismissed on every path, and a null dialog is tolerated. Parsing runs
-     * only when b is true and the response is non-blank; otherwise, or on parse failure, the "No
+     * only when success is true and the response is non-blank; otherwise, or on parse failure, the "No
      * Data Found" page is shown.
      */
-    private void fetchContent(ProgressDialog progressDialog, boolean b, String response) {
-        if (b && !PromoBanner.isBlank(response)) {
+    private void fetchContent(ProgressDialog progressDialog, boolean success, String response) {
+        if (success && !PromoBanner.isBlank(response)) {
             TypeToken<Content> tt = new TypeToken<Content>() {
             };
             ResponseParser.parse(response, "content",
@@ -249,8 +249,8 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 // The subtitle is drawn black and the button title red after it, e.g. subtitle
                 // "Get updates" with title "Register" gives "Get updates" then "Register".
                 String subTitle = "<font color='#000000'> " + content.getPreRegistrationModel().getSubTitle() + " </font>";
-                String ContactUs = "<font color='#e84c3d'> " + content.getPreRegistrationModel().getRegistrationBtnTitle() + " </font>";
-                registerText.setText(Html.fromHtml(subTitle + ContactUs));
+                String buttonTitle = "<font color='#e84c3d'> " + content.getPreRegistrationModel().getRegistrationBtnTitle() + " </font>";
+                registerText.setText(Html.fromHtml(subTitle + buttonTitle));
             }
 
             // The main image is hidden on every bind.

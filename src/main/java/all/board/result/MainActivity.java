@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.SearchView;
@@ -88,7 +87,7 @@ public class MainActivity extends BaseActivity
         setupDrawer();
         handleIntentExtras();
         //Show native ad
-        PromoBanner.showNativeAd((RelativeLayout) findViewById(R.id.llAdView), this);
+        PromoBanner.showNativeAd(findViewById(R.id.llAdView), this);
         //list of items
         setupRecycler();
         //refresh data
@@ -151,7 +150,7 @@ public class MainActivity extends BaseActivity
 
             // The sort ignores case, so "ISC" is placed alphabetically among the other boards.
             if (allBeans != null && allBeans.size() > 0)
-                Collections.sort(allBeans, (obj1, obj2) -> compareByTitle(obj1, obj2));
+                Collections.sort(allBeans, MainActivity::compareByTitle);
 
             // Images
             for (int i = 0; i < allBeans.size(); i++) {
@@ -188,8 +187,8 @@ public class MainActivity extends BaseActivity
     }
 
     private void setupDrawer() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.dl_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        DrawerLayout drawer = findViewById(R.id.dl_main);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -197,7 +196,7 @@ public class MainActivity extends BaseActivity
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.getHeaderView(0);
     }

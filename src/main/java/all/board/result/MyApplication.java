@@ -78,16 +78,16 @@ public class MyApplication extends ActivityTrackingApplication {
      * metadata.
      */
     private void initOneSignal() {
-        final String o_key = getOneSignalAppId();
+        final String appId = getOneSignalAppId();
 
-        if(TextUtils.isEmpty(o_key)) {
+        if(TextUtils.isEmpty(appId)) {
             throw new NullPointerException("one_signal_app_id String Resource is null for current Flavour");
         }
 
         // The context is given before the app id.
         OneSignal.initWithContext(this);
         // OneSignal Initialization
-        OneSignal.setAppId(o_key);
+        OneSignal.setAppId(appId);
 
         OneSignal.setNotificationOpenedHandler(new NotificationHandler());
         OneSignal.setNotificationWillShowInForegroundHandler(new NotificationHandler());
@@ -241,7 +241,7 @@ public class MyApplication extends ActivityTrackingApplication {
      */
     public void registerActivityTracking() {
         // The firstRun guard adds the callbacks and the token listener once per process.
-        if(firstRun == true) {
+        if(firstRun) {
             tracker = getTracker();
             firstRun = false;
             addActivityCallbacks(hashCode(),
