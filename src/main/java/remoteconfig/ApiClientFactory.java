@@ -69,9 +69,9 @@ public class ApiClientFactory {
       
       // One timeout value covers connect, read and write; in OkHttp, zero disables them.
       OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
-         .connectTimeout((long)timeoutSeconds, TimeUnit.SECONDS)
-         .readTimeout((long)timeoutSeconds, TimeUnit.SECONDS)
-         .writeTimeout((long)timeoutSeconds, TimeUnit.SECONDS)
+         .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+         .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+         .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
          .addInterceptor((Interceptor.Chain chain) -> addAuthHeaders(secureTokenValue, bearerToken, chain));
 
       // Interceptors run in the order added. The auth headers go first, so the signature

@@ -19,14 +19,11 @@ public class ConfigPrefs {
 	}
 
 	public static String getApiUrl(Context context) {
-		SharedPreferences mSharedPreferences = getSharedPreferences(context);
-		return mSharedPreferences.getString("api_url", defaultApiUrl);
+		return getSharedPreferences(context).getString("api_url", defaultApiUrl);
 	}
 
-	static Boolean getBoolean2(Context context, String key, boolean default1) {
-		SharedPreferences mSharedPreferences = getSharedPreferences(context);
-		Boolean z = mSharedPreferences.getBoolean(key, default1);
-		return z;
+	static Boolean getBoolean(Context context, String key, boolean defaultValue) {
+		return getSharedPreferences(context).getBoolean(key, defaultValue);
 	}
 
 	public static String getConfigLevelStats(Context context) {
@@ -52,19 +49,18 @@ public class ConfigPrefs {
 	/**
 	 * A null context returns the default without touching preferences.
 	 */
-	public static String getStringOrDefault(Context context, String key, String result) {
+	public static String getStringOrDefault(Context context, String key, String defaultValue) {
 		if (context == null) {
-			return result;
+			return defaultValue;
 		}
 
-		String z = getSharedPreferences(context).getString(key, result);
-		return z;
+		return getSharedPreferences(context).getString(key, defaultValue);
 	}
 
 	public static SharedPreferences getSharedPreferences(Context context) {
 		if (ConfigPrefs.prefs == null) {
-			// The file is named after the package, with mode 0 (private).
-			ConfigPrefs.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+			// The file is named after the package.
+			ConfigPrefs.prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		}
 		return ConfigPrefs.prefs;
 	}
@@ -73,67 +69,60 @@ public class ConfigPrefs {
 	 * An absent key reads as disabled.
 	 */
 	public static Boolean isStatisticsEnabled(Context context) {
-		return getBoolean2(context, "isEnableStatistics", false);
+		return getBoolean(context, "isEnableStatistics", false);
 	}
 
 	public static Boolean isUpcomingActivitiesEnabled(Context context) {
-		return getBoolean2(context, "is_enable_upcoming_activities", true);
+		return getBoolean(context, "is_enable_upcoming_activities", true);
 	}
 
-	static void putBoolean2(Context context, String key, Boolean value) {
-		SharedPreferences mSharedPreferences = getSharedPreferences(context);
+	static void putBoolean(Context context, String key, Boolean value) {
 		// commit() writes synchronously on the calling thread; storeString uses apply() instead.
-		mSharedPreferences.edit().putBoolean(key, value).commit();
+		getSharedPreferences(context).edit().putBoolean(key, value).commit();
 	}
 
 	public static void setApiUrl(Context context, String value) {
-		SharedPreferences  mSharedPreferences = getSharedPreferences(context);
-		mSharedPreferences.edit().putString("api_url", value).commit();
+		getSharedPreferences(context).edit().putString("api_url", value).commit();
 	}
 
 	public static void setBackupApiUrl(Context context, String value) {
-		SharedPreferences mSharedPreferences = getSharedPreferences(context);
 		// Writes api_url_3, which is a different key from the api_url that getApiUrl reads.
-		mSharedPreferences.edit().putString("api_url_3", value).commit();
+		getSharedPreferences(context).edit().putString("api_url_3", value).commit();
 	}
 
 	public static void setConfigLevelStats(Context context, String value) {
-		putString2(context, "config_level_stats", value);
+		putString(context, "config_level_stats", value);
 	}
 
 	public static void setUpcomingActivitiesEnabled(Context context, boolean enabled) {
-		putBoolean2(context, "is_enable_upcoming_activities", enabled);
+		putBoolean(context, "is_enable_upcoming_activities", enabled);
 	}
 
 	public static void setFcmToken(Context context, String value) {
-		putString2(context, "fcm_token", value);
+		putString(context, "fcm_token", value);
 	}
 
 	public static void setLastStats(Context context, String value) {
-		putString2(context, "last_stats", value);
+		putString(context, "last_stats", value);
 	}
 
-	public static void putString2(Context context, String key, String value) {
+	public static void putString(Context context, String key, String value) {
 		// A null context makes this a silent no-op.
 		if (context != null) {
-			SharedPreferences mSharedPreferences = getSharedPreferences(context);
-			SharedPreferences.Editor mEditor = mSharedPreferences.edit();
-			mEditor.putString(key, value);
-			mEditor.commit();
-
+			getSharedPreferences(context).edit().putString(key, value).commit();
 		}
 	}
 
 	public static void setFcmTokenSynced(Context context, boolean value) {
-		putBoolean2(context, "is_sync_fcm_token", value);
+		putBoolean(context, "is_sync_fcm_token", value);
 	}
 
 	/**
 	 * Reads prefs directly, so a ConfigPrefs must have been constructed, or a static accessor
 	 * called, first.
 	 */
-	String getStoredString(String str) {
-		return ConfigPrefs.prefs.getString(this.keyPrefix + str, null);
+	String getStoredString(String key) {
+		return ConfigPrefs.prefs.getString(this.keyPrefix + key, null);
 	}
 
 	void storeString(String key, String value) {

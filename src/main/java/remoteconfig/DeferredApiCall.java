@@ -43,11 +43,8 @@ public final class DeferredApiCall implements LoginManager.LoginCallback {
 
    @Override
    public final void onResult(boolean logged, String reason) {
-      ApiClient client = this.owner;
-      int retries = this.retryCount;
-      ApiClient.ApiClientListener listener = this.callback;
       // Issued whether or not login succeeded; logged and reason are passed through with the
       // captured arguments.
-      ApiClient.executeRequest(client, retries, this.endpoint, this.secureToken, this.headers, this.body, this.part, this.multipart, listener, this.timeoutSeconds, this.activity, this.cancelable, logged, reason);
+      ApiClient.executeRequest(this.owner, this.retryCount, this.endpoint, this.secureToken, this.headers, this.body, this.part, this.multipart, this.callback, this.timeoutSeconds, this.activity, this.cancelable, logged, reason);
    }
 }
