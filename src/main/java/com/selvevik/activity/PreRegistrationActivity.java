@@ -49,7 +49,7 @@ public class PreRegistrationActivity extends androidx.appcompat.app.AppCompatAct
     private AutoCompleteTextView etEmail;
     private View spinnerLayout;
     private Spinner spinnerInput;
-    private StreamEntity mSelectedSteam;
+    private StreamEntity mSelectedStream;
     private ProgressButton btnAction;
     private TextView tvSubTitle;
     private PRNetworkManager networkManager;
@@ -206,14 +206,14 @@ public class PreRegistrationActivity extends androidx.appcompat.app.AppCompatAct
     }
 
     private void loadSpinner() {
-        // With no streams, the row is hidden and mSelectedSteam stays null, so stream 0 is sent.
+        // With no streams, the row is hidden and mSelectedStream stays null, so stream 0 is sent.
         if (property.getStreams() != null && property.getStreams().size() > 0) {
             PRSpinnerAdapter spinnerAdapter = new PRSpinnerAdapter(this, getStreamList(property.getStreams()));
             spinnerInput.setAdapter(spinnerAdapter);
             spinnerInput.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-                    mSelectedSteam = (StreamEntity) parent.getItemAtPosition(position);
+                    mSelectedStream = (StreamEntity) parent.getItemAtPosition(position);
                 }
 
                 @Override
@@ -252,7 +252,7 @@ public class PreRegistrationActivity extends androidx.appcompat.app.AppCompatAct
             btnAction.startProgress(new ProgressButton.Listener() {
                 @Override
                 public void onAnimationCompleted() {
-                    int stream = mSelectedSteam != null ? mSelectedSteam.getId() : 0;
+                    int stream = mSelectedStream != null ? mSelectedStream.getId() : 0;
                     if (networkManager != null && property != null) {
                         networkManager.submitRegistration(property.getId(), mList, name, phone, email, stream, new PRResponse.Callback<Boolean>() {
                             @Override

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.selvevik.R;
+import com.selvevik.interfaces.FieldInputType;
 import com.selvevik.model.DynamicInputModel;
 
 import java.util.List;
@@ -119,7 +120,7 @@ public class PRFieldInputAdapter extends RecyclerView.Adapter<PRFieldInputAdapte
   // Field input type 2 is numeric; everything else is plain text
   private int getInputType(int inputType) {
     switch (inputType) {
-      case 2:
+      case FieldInputType.number:
         return android.text.InputType.TYPE_CLASS_NUMBER;
       default:
         return android.text.InputType.TYPE_CLASS_TEXT;

@@ -64,7 +64,7 @@ public class PRNetworkManager {
     submitModel.setApplicationId(context.getPackageName());
     submitModel.setAppVersion(PreRegistration.getInstance().getSourceTag());
     submitModel.setTimestamp(getServerTimeStamp());
-    submitModel.setAppName(context.getString(R.string.a));
+    submitModel.setAppName(context.getString(R.string.pr_app_name));
     submitModel.setBoardResultField(dynamicInputModelList);
     return submitModel;
   }
@@ -94,8 +94,7 @@ public class PRNetworkManager {
               Call<PRNetworkModel> call = mRetrofit.postDataRequest(host, params);
               Response<PRNetworkModel> response = call.execute();
               if (response.body() != null) {
-                PRNetworkModel responseModel = response.body();
-                return responseModel.getStatus().equalsIgnoreCase("success");
+                return response.body().getStatus().equalsIgnoreCase("success");
               }
             }
           } catch (Exception e) {
@@ -107,8 +106,7 @@ public class PRNetworkManager {
         }
       };
 
-      TaskRunner taskRunner = TaskRunner.getInstance();
-      taskRunner.executeAsync(callable, new TaskRunner.Callback<Boolean>() {
+      TaskRunner.getInstance().executeAsync(callable, new TaskRunner.Callback<Boolean>() {
         @Override public void onComplete(Boolean result) {
           // Failure also arrives here, as false.
           callback.onSuccess(result);

@@ -30,7 +30,7 @@ public class PRRetrofit {
   }
 
   public static Retrofit getClient(String baseUrl, String xAuth, String xAuthEnc) {
-    final Retrofit t;
+    final Retrofit retrofit;
 
     try {
       // A trailing slash is appended, so "host/api" becomes "host/api/".
@@ -38,7 +38,7 @@ public class PRRetrofit {
         baseUrl = baseUrl + "/";
       }
 
-      t = new Retrofit.Builder().baseUrl(baseUrl)
+      retrofit = new Retrofit.Builder().baseUrl(baseUrl)
           .addConverterFactory(
               GsonConverterFactory.create()
           )
@@ -50,7 +50,7 @@ public class PRRetrofit {
       e.printStackTrace();
       return null;
     }
-    return t;
+    return retrofit;
   }
 
   private static OkHttpClient.Builder getHttpClient(String xAuth, String xAuthEnc, boolean loggingEnabled) {

@@ -54,7 +54,7 @@ public class FieldValidation {
           Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set text size
 
       /* set icon */
-      Drawable drawable = ContextCompat.getDrawable(context, R.drawable.a);
+      Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_error);
       // setError draws the icon only if its bounds are set.
       if (drawable != null) {
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -99,7 +99,7 @@ public class FieldValidation {
       // pattern doesn't match so returning false
       if (isMandatory && !Pattern.matches(regex, text)) {
 
-        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.a);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_error);
         if (drawable != null) {
           drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
@@ -138,7 +138,7 @@ public class FieldValidation {
   public static boolean isValidField(Context context, EditText edtMobileNumber, EditText edtEmailId) {
 
     if (edtMobileNumber.getText().length() == 0 && edtEmailId.getText().length() == 0) {
-      PRUtility.showToastCentre(context, context.getString(R.string.b));
+      PRUtility.showToastCentre(context, context.getString(R.string.pr_error_mobile_or_email));
       return false;
     }
 

@@ -21,16 +21,16 @@ public class PRAlertUtil {
 
     final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     LayoutInflater layoutInflaterAndroid = activity.getLayoutInflater();
-    View view = layoutInflaterAndroid.inflate(R.layout.a, null);
+    View view = layoutInflaterAndroid.inflate(R.layout.pr_dialog_success, null);
     builder.setView(view);
-    final View dialogBgView = view.findViewById(R.id.a);
-    TextView txtTitle = (TextView) view.findViewById(R.id.o);
-    TextView txtDescription = (TextView) view.findViewById(R.id.n);
+    final View dialogBgView = view.findViewById(R.id.layoutSuccessDialog);
+    TextView txtTitle = view.findViewById(R.id.tvSuccessTitle);
+    TextView txtDescription = view.findViewById(R.id.tvSuccessDescription);
     txtTitle.setText(popupEntity.getTitle());
     txtDescription.setText(popupEntity.getDescription());
-    dialogBgView.setBackgroundColor(Color.parseColor(PRUtility.getColorValue(activity, "20", R.color.a)));
+    dialogBgView.setBackgroundColor(Color.parseColor(PRUtility.getColorValue(activity, "20", R.color.pr_green)));
 
-    Button btnSuccess = (Button) view.findViewById(R.id.c);
+    Button btnSuccess = view.findViewById(R.id.btnSuccess);
     btnSuccess.setText(popupEntity.getSubmitBtnText());
     final AlertDialog dialog = builder.create();
     // The dialog cannot be cancelled, so its button is the only way out, and that button finishes

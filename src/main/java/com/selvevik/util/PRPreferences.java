@@ -19,10 +19,10 @@ public class PRPreferences {
     return input;
   }
 
-  public static boolean getBoolean(Context context, final String Key, final boolean defValue) {
+  public static boolean getBoolean(Context context, final String key, final boolean defValue) {
     // If no context has ever been supplied, this returns false rather than defValue.
     return getSharedPreferenceObj(context) != null
-        ? getSharedPreferenceObj(context).getBoolean(Key, defValue)
+        ? getSharedPreferenceObj(context).getBoolean(key, defValue)
         : false;
   }
 
@@ -38,15 +38,15 @@ public class PRPreferences {
     return getBoolean(context, IS_REGISTRATION_COMPLETED, false);
   }
 
-  public static void setBoolean(Context context, String Key, boolean value) {
+  public static void setBoolean(Context context, String key, boolean value) {
     // A no-op if no preferences are available yet or the key is null or empty.
-    if (getSharedPreferenceObj(context) == null || TextUtils.isEmpty(Key)) {
+    if (getSharedPreferenceObj(context) == null || TextUtils.isEmpty(key)) {
       return;
     }
 
     SharedPreferences.Editor edit = getSharedPreferenceObj(context).edit();
     if (edit != null) {
-      edit.putBoolean(encrypt(Key), value);
+      edit.putBoolean(encrypt(key), value);
       // apply() writes to disk asynchronously, but the in-memory value is visible immediately.
       edit.apply();
     }

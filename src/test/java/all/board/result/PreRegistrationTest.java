@@ -132,7 +132,7 @@ public class PreRegistrationTest {
         assertEquals(53, sent.get("board_id").getAsInt());
         assertEquals("1234567", sent.getAsJsonArray("board_result_field").get(0).getAsJsonObject().get("input_data").getAsString());
         Dialog popup = ShadowDialog.getLatestDialog();
-        assertEquals("Registered", ((TextView) popup.findViewById(R.id.o)).getText().toString());
+        assertEquals("Registered", ((TextView) popup.findViewById(R.id.tvSuccessTitle)).getText().toString());
         assertTrue(PreRegistration.getInstance().isRegistered(activity));
 
         ContentActivity page = Robolectric.buildActivity(ContentActivity.class,
@@ -156,11 +156,11 @@ public class PreRegistrationTest {
         fill(activity, "Ravi", "9876543211", "");
         int before = AppTestSupport.server().registrations.size();
         submit(activity).performClick();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.o) != null);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvSuccessTitle) != null);
         JsonObject sent = AppTestSupport.server().registrations.get(before);
         assertEquals(101, sent.get("board_id").getAsInt());
         assertEquals(0, sent.getAsJsonArray("board_result_field").size());
-        assertEquals("Registered", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.o)).getText().toString());
+        assertEquals("Registered", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvSuccessTitle)).getText().toString());
     }
 
     @Test
