@@ -116,6 +116,6 @@ public abstract class NativeAdsListAdapter extends RecyclerView.Adapter<Recycler
 		if (!cached) {
 			notifyDataSetChanged();
 		}
-		com.midanix.AdsManager.getInstance().removeListener(tag);
+		AdsManager.getInstance().removeListener(tag);
 	}
 }

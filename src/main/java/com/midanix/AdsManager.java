@@ -47,7 +47,7 @@ public class AdsManager implements RemoteConfigManager.ConfigCallback {
     private boolean bannerFlag = true;
     private boolean interstitialFlag = true;
     private boolean nativeFlag = true;
-    private HashMap<String, AdListener2> listeners = new HashMap<String, AdListener2>();
+    private HashMap<String, AdListener2> listeners = new HashMap<>();
 
 
     private RemoteConfigManager remoteConfigManager;
@@ -85,7 +85,7 @@ public class AdsManager implements RemoteConfigManager.ConfigCallback {
 
     private void setTestDevices() {
 
-        List<String> testDeviceIds = (List) Arrays.asList("5E62EBE064E4C61119FB0CB9A7DB46DB", "2C502BDCCFA0DF20E4CD1D517A6185DB",
+        List<String> testDeviceIds = Arrays.asList("5E62EBE064E4C61119FB0CB9A7DB46DB", "2C502BDCCFA0DF20E4CD1D517A6185DB",
                 "A3B72905D6C2F896FBDB8A01F186A77D", "E669E5355919702FEA2860542288BC0B", "B3EEABB8EE11C2BE770B684D95219ECB");
 
 
@@ -97,8 +97,7 @@ public class AdsManager implements RemoteConfigManager.ConfigCallback {
     }
 
     public static AdRequest createAdRequest() {
-        AdRequest request = new AdRequest.Builder().build();
-        return request;
+        return new AdRequest.Builder().build();
     }
 
 
@@ -170,13 +169,13 @@ public class AdsManager implements RemoteConfigManager.ConfigCallback {
     }
 
     private static void logAdapterStatus(InitializationStatus status) {
-        Map statusMap = status.getAdapterStatusMap();
-        Set keySet = statusMap.keySet();
-        Iterator keySetIterator = keySet.iterator();
+        Map<String, AdapterStatus> statusMap = status.getAdapterStatusMap();
+        Set<String> keySet = statusMap.keySet();
+        Iterator<String> keySetIterator = keySet.iterator();
 
         while (keySetIterator.hasNext()) {
-            Object key = keySetIterator.next();
-            AdapterStatus adapterStatus = (AdapterStatus) statusMap.get(key);
+            String key = keySetIterator.next();
+            AdapterStatus adapterStatus = statusMap.get(key);
             Log.d("AdsSdk", String.format("Adapter name: %s,  Latency: %d , " + adapterStatus.getDescription(), key, adapterStatus.getLatency()));
         }
 
@@ -228,9 +227,9 @@ public class AdsManager implements RemoteConfigManager.ConfigCallback {
         if (listeners != null && listeners.size() > 0) {
             // Iterates a copy of the keys, so a listener's destroy() can call removeListener
             // without breaking the loop. Listeners stay in the map afterwards.
-            for (String utt : listeners.keySet().toArray(new String[listeners.keySet().size()])) {
-                if (listeners.get(utt) != null)
-                    listeners.get(utt).destroy();
+            for (String key : listeners.keySet().toArray(new String[listeners.keySet().size()])) {
+                if (listeners.get(key) != null)
+                    listeners.get(key).destroy();
             }
         }
     }

@@ -44,12 +44,12 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     /**
      * Constructor.
      */
-    public AppOpenManager(Application myApplication, String id) {
-        this.application = myApplication;
-        this.adUnitId = id;
+    public AppOpenManager(Application application, String adUnitId) {
+        this.application = application;
+        this.adUnitId = adUnitId;
         // Both registrations keep this manager referenced for the life of the application.
         this.application.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().addObserver((LifecycleObserver) this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         Log.d("AppOpenManager", "init");
 
     }
@@ -130,9 +130,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                             }
                     }
                 };
-        AdRequest request = createAdRequest();
         AppOpenAd.load(
-                application, adUnitId, request, 1, loadCallback);
+                application, adUnitId, createAdRequest(), 1, loadCallback);
     }
 
 
@@ -142,12 +141,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     public boolean isAdAvailable() {
         // Available for 4 hours after loadTime, i.e. while less than 4 * 3,600,000 = 14,400,000 ms
         // have passed.
-        return appOpenAd != null && isAdExpired(4);
+        return appOpenAd != null && isAdFresh(4);
     }
 
     private AdRequest createAdRequest() {
-        AdRequest request = new AdRequest.Builder().build();
-        return request;
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -203,7 +201,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     }
 
     // True while the loaded ad is younger than the given number of hours.
-    private boolean isAdExpired(long hours) {
+    private boolean isAdFresh(long hours) {
         // With loadTime 0 the difference is the whole epoch time, so this is false before any
         // load.
         long dateDifference = (new Date()).getTime() - loadTime;

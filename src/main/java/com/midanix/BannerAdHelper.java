@@ -56,28 +56,28 @@ public class BannerAdHelper {
 
     }
 
-    void attachBannerAd(RelativeLayout holder, String AD_UNIT_ID, AdSize adSize, Context mContext) {
+    void attachBannerAd(RelativeLayout holder, String adUnitId, AdSize adSize, Context context) {
         // Empty id, null context or null holder: nothing is attached and the counter keeps its
         // value.
-        if (RemoteConfigManager.isEmpty(AD_UNIT_ID) || mContext == null || holder == null)
+        if (RemoteConfigManager.isEmpty(adUnitId) || context == null || holder == null)
             return;
 
         loadAttempts = 0;
-        AdView mAdView = new AdView(mContext);
+        AdView adView = new AdView(context);
 
-        mAdView.setAdUnitId(AD_UNIT_ID);
+        adView.setAdUnitId(adUnitId);
 
-        mAdView.setAdSize(adSize);
+        adView.setAdSize(adSize);
 
-        mAdView.loadAd(AdsManager.createAdRequest());
-        mAdView.setAdListener(new AdListener() {
+        adView.loadAd(AdsManager.createAdRequest());
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 // Up to 3 retries while a network is connected, so at most 4 requests per attach.
                 if (loadAttempts < 3 && AdsManager.getInstance().isNetworkAvailable()) {
                     loadAttempts++;
-                    mAdView.loadAd(AdsManager.createAdRequest());
+                    adView.loadAd(AdsManager.createAdRequest());
                 }
             }
 
@@ -89,7 +89,7 @@ public class BannerAdHelper {
                 // attached below.
                 if (holder != null) {
                     holder.removeAllViews();
-                    holder.addView(mAdView);
+                    holder.addView(adView);
                 }
 
             }
@@ -97,7 +97,7 @@ public class BannerAdHelper {
         // The view is attached at once, before any load result arrives.
         holder.removeAllViews();
 
-        holder.addView(mAdView);
+        holder.addView(adView);
 
     }
 

@@ -62,7 +62,7 @@ public class InterstitialAdManager {
 
     private void loadAd() {
         // Loads an interstitial ad while the network is ready.
-        if (AdsManager.getInstance() != null && AdsManager.getInstance().isNetworkReady(context))
+        if (AdsManager.getInstance() != null && AdsManager.isNetworkReady(context))
             InterstitialAd.load(
                     context, adUnitId, AdsManager.createAdRequest(), new InterstitialAdLoadCallback() {
                         @Override
