@@ -35,11 +35,11 @@ public  class InputValidator {
 
             editText.setError(null);
             if (value.length() == 0) {
-                SpannableString redSpannable = new SpannableString(errorMessage);
+                SpannableString errorText = new SpannableString(errorMessage);
                 // Error text is drawn white at 1.1 times the normal size.
-                redSpannable.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), 0, redSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                redSpannable.setSpan(new StyleSpan(Typeface.NORMAL), 0, redSpannable.length(), 0);
-                redSpannable.setSpan(new RelativeSizeSpan(1.1f), 0, redSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                errorText.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), 0, errorText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                errorText.setSpan(new StyleSpan(Typeface.NORMAL), 0, errorText.length(), 0);
+                errorText.setSpan(new RelativeSizeSpan(1.1f), 0, errorText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 Drawable errorIcon = ContextCompat.getDrawable(
                         context,
@@ -47,7 +47,7 @@ public  class InputValidator {
                 if (errorIcon != null) {
                     errorIcon.setBounds(0, 0, errorIcon.getIntrinsicWidth(), errorIcon.getIntrinsicHeight());
                 }
-                editText.setError(redSpannable, errorIcon);
+                editText.setError(errorText, errorIcon);
                 return false;
             }
         } catch (Exception e) {
@@ -61,7 +61,7 @@ public  class InputValidator {
     /**
      * Returns true when the field is empty, which is when the error is shown.
      */
-    public static boolean isNotEmpty(Context context, EditText editText, String errorMessage) {
+    public static boolean isEmpty(Context context, EditText editText, String errorMessage) {
         return !validateNotEmptyWithError(context, editText, errorMessage);
     }
 

@@ -162,14 +162,14 @@ public class OtpPresenter {
         };
     }
 
-    public void queueSubmitOtp(String phone) {
+    public void requestOtp(String phone) {
         AccountApi.generateOtp(activity, phone, HOST, toStep(2));
     }
 
     /**
      * Asks for a new code, reporting progress to the callback.
      */
-    public void fetchWithCallback(String phone, ApiCallback<String> callback) {
+    public void resendOtp(String phone, ApiCallback<String> callback) {
         callback.onProgress(true);
         AccountApi.requestOtp(activity, phone, HOST, new ApiCallback<String>() {
             @Override
@@ -227,7 +227,7 @@ public class OtpPresenter {
             return;
         }
         IntentFilter filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
         } else {
             activity.registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null);
@@ -249,22 +249,22 @@ public class OtpPresenter {
         }
     }
 
-    public void queueProfileUpdate(String phone, String otp) {
+    public void verifyOtp(String phone, String otp) {
         AccountApi.validateOtp(activity, phone, otp, "", HOST, toStep(3));
     }
 
-    public void queueText(String name) {
+    public void updateName(String name) {
         AccountApi.updateProfileName(activity, name, HOST, toStep(5));
     }
 
     /**
      * Without stored categories the category step follows; otherwise the login is done.
      */
-    public void queueMessage(String email, int stateIndex) {
-        AccountApi.updateProfileState(activity, email, stateIndex, HOST, toStep(getExamName().isEmpty() ? 6 : 7));
+    public void updateEmailAndState(String email, int stateIndex) {
+        AccountApi.updateProfileState(activity, email, stateIndex, HOST, toStep(getUserExam().isEmpty() ? 6 : 7));
     }
 
-    public void loadTerms() {
+    public void loadCategories() {
         AccountApi.fetchSubcategories(activity, "0", HOST, new ApiCallback<List<Category>>() {
             @Override
             public void onSuccess(List<Category> categories) {
@@ -283,7 +283,7 @@ public class OtpPresenter {
     /**
      * Saves the picked categories' ids, comma separated.
      */
-    public void queueTerms(List<Category> categories) {
+    public void saveCategories(List<Category> categories) {
         StringBuilder ids = new StringBuilder();
         for (Category category : categories) {
             if (category.isSelected()) {
@@ -296,11 +296,11 @@ public class OtpPresenter {
     /**
      * The stored category preferences; empty when none were saved.
      */
-    public String getExamName() {
+    public String getUserExam() {
         return SessionStore.getValue("user_exam");
     }
 
-    public String getStatusText(int step) {
+    public String getButtonText(int step) {
         return step == 6 ? "Done" : activity.getString(StringIds.btn_continue);
     }
 
@@ -318,7 +318,7 @@ public class OtpPresenter {
     /**
      * On start: listens for the code's SMS again when the OTP step had asked for it.
      */
-    public void closeSession() {
+    public void resumeSmsListener() {
         if (smsRetrieverStarted) {
             registerReceiver();
         }
@@ -327,7 +327,7 @@ public class OtpPresenter {
     /**
      * On stop: stops listening and counting.
      */
-    public void clearSession() {
+    public void pauseSmsListener() {
         if (receiverRegistered) {
             activity.unregisterReceiver(smsReceiver);
             receiverRegistered = false;

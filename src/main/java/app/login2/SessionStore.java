@@ -51,10 +51,6 @@ public class SessionStore {
         return prefs().getInt(key, 0);
     }
 
-    public static int getInt2(String key) {
-        return getStoredInt(key);
-    }
-
     public static void putLoginProcessJson(String json) {
         putString("login_process_json", json);
     }

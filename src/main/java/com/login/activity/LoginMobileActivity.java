@@ -1,5 +1,6 @@
 package com.login.activity;
 
+import android.accounts.AccountManager;
 import android.animation.Animator;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -28,7 +29,9 @@ import callback.ApiCallback;
 import callback.ItemClickListener;
 import callback.SuccessCallback;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.android.gms.auth.api.identity.GetPhoneNumberHintIntentRequest;
 import com.google.android.gms.auth.api.identity.Identity;
 import com.google.android.gms.common.AccountPicker;
@@ -282,8 +285,8 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
         profileList = findViewById(ViewIds.rv_profile);
         listView = findViewById(ViewIds.rv_list);
         FlexboxLayoutManager manager = new FlexboxLayoutManager(this);
-        manager.setFlexDirection(0);
-        manager.setJustifyContent(2);
+        manager.setFlexDirection(FlexDirection.ROW);
+        manager.setJustifyContent(JustifyContent.CENTER);
         listView.setLayoutManager(manager);
 
         if (isDebugMode()) {
@@ -402,15 +405,15 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
     }
 
     /**
-     * -1 is Activity.RESULT_OK. The result is handed to the presenter with request code 2, the
-     * same code ProfileActivity uses for the SMS consent screen.
+     * The result is handed to the presenter with request code 2, the same code ProfileActivity
+     * uses for the SMS consent screen.
      */
     private final ActivityResultLauncher<Intent> consentLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     new ActivityResultCallback<ActivityResult>() {
                         @Override
                         public void onActivityResult(ActivityResult result) {
-                            if (result.getResultCode() == -1) {
+                            if (result.getResultCode() == RESULT_OK) {
                                 try {
                                     if (presenter != null) {
                                         presenter.onSmsResult(2, result.getResultCode(), result.getData());
@@ -439,7 +442,7 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
                     new ActivityResultCallback<ActivityResult>() {
                         @Override
                         public void onActivityResult(ActivityResult result) {
-                            if (result.getResultCode() == -1) {
+                            if (result.getResultCode() == RESULT_OK) {
                                 try {
                                     // Extract phone number from phone hint result
                                     String phoneNumber = Identity.getSignInClient(LoginMobileActivity.this)
@@ -460,12 +463,10 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
                     new ActivityResultCallback<ActivityResult>() {
                         @Override
                         public void onActivityResult(ActivityResult result) {
-                            if (result.getResultCode() == -1) {
+                            if (result.getResultCode() == RESULT_OK) {
                                 try {
                                     if (result.getData() != null) {
-                                        // "authAccount" is the AccountManager key for the chosen
-                                        // account's name.
-                                        String accountName = result.getData().getStringExtra("authAccount");
+                                        String accountName = result.getData().getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                                         emailInput.setText(accountName);
                                     }
                                 } catch (Exception e) {
@@ -491,20 +492,19 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
     }
 
     public void checkUserState() {
-        int userState = SessionStore.getInt2("userState");
-        // Here `state` holds the stored email, not the step.
-        String state = SessionStore.loadAccount().getEmail();
+        int userState = SessionStore.getStoredInt("userState");
+        String email = SessionStore.loadAccount().getEmail();
         // A stored region above 0 plus a non-empty email means the details step can be skipped. Go
-        // to categories if there is no exam name, otherwise finish.
-        if (userState > 0 && !TextUtils.isEmpty(state)) {
-            if (TextUtils.isEmpty(presenter.getExamName())) {
+        // to categories if no categories are stored, otherwise finish.
+        if (userState > 0 && !TextUtils.isEmpty(email)) {
+            if (TextUtils.isEmpty(presenter.getUserExam())) {
                 showStep(6);
             } else {
                 finishSuccess(true);
             }
             return;
         }
-        showUserDetails(userState, state);
+        showUserDetails(userState, email);
     }
 
     private void initListeners() {
@@ -518,7 +518,7 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
 
     @Override
     public void showStep(int step) {
-        // Set before the switch, because presenter.getStatusText(state) in the branches must see
+        // Set before the switch, because presenter.getButtonText(state) in the branches must see
         // the new step.
         this.state = step;
 
@@ -583,7 +583,7 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
                 titleText.setText(getString(StringIds.name_title));
                 subtitleText.setText(getString(StringIds.name_subtitle));
                 // `state` already equals 3 here, so the label is the one for the name step.
-                dialog.setButtonText(presenter.getStatusText(state));
+                dialog.setButtonText(presenter.getButtonText(state));
                 iconImage.setImageResource(Constants.ic_name);
                 break;
             case 5:
@@ -598,7 +598,7 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
                 setInfoVisibility(property.isNotificationsEnabled());
 
                 titleText.setText(getString(StringIds.email_title));
-                dialog.setButtonText(presenter.getStatusText(state));
+                dialog.setButtonText(presenter.getButtonText(state));
                 // A logged-in user may leave step 5 at once, either to step 6 or to finish.
                 if (property.isLoggedIn()) {
                     checkUserState();
@@ -618,18 +618,18 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
                 setInfoVisibility(property.isNotificationsEnabled());
 
                 titleText.setText(getString(StringIds.category_title, SessionStore.loadAccount().getName()));
-                dialog.setButtonText(presenter.getStatusText(state));
+                dialog.setButtonText(presenter.getButtonText(state));
 
                 FlexboxLayoutManager manager = new FlexboxLayoutManager(this);
-                manager.setFlexDirection(0);
-                manager.setJustifyContent(2);
+                manager.setFlexDirection(FlexDirection.ROW);
+                manager.setJustifyContent(JustifyContent.CENTER);
                 profileList.setLayoutManager(manager);
                 // A new adapter is built on each entry to step 6. It shares `items`, so loaded
                 // data appears once onItemsLoaded notifies it.
                 adapter = new CategoryAdapter(items, this);
                 profileList.setAdapter(adapter);
 
-                presenter.loadTerms();
+                presenter.loadCategories();
                 break;
             case 7:
                 finishSuccess(true);
@@ -745,7 +745,7 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
             // Resend hides itself while the request runs and reappears here only on failure. After
             // success it stays hidden until setResendEnabled shows it again.
             submitButton.setVisibility(View.GONE);
-            presenter.fetchWithCallback(phone, new ApiCallback<String>() {
+            presenter.resendOtp(phone, new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String msg) {
                     ToastHelper.showSuccessToast(LoginMobileActivity.this, msg);
@@ -770,7 +770,7 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
                 finish();
                 showResult(false, "User Action : Skipped");
             } else if (state == 5) {
-                if (TextUtils.isEmpty(presenter.getExamName())) {
+                if (TextUtils.isEmpty(presenter.getUserExam())) {
                     showStep(6);
                 } else {
                     finishSuccess(true);
@@ -784,7 +784,7 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
     }
 
     /**
-     * The main action per step validates first, then queues the step's request through the
+     * The main action per step validates first, then sends the step's request through the
      * presenter.
      */
     @Override
@@ -799,7 +799,7 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
                 showMessage(getString(StringIds.accept_terms));
                 return;
             }
-            presenter.queueSubmitOtp(phone);
+            presenter.requestOtp(phone);
         } else if (state == 2) {
             presenter.hideKeyboard(otpView);
             // An empty code shows a message. A non-empty code shorter than 4 shows none. For
@@ -810,29 +810,29 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
             } else if (otpView.getOtp() != null && otpView.getOtp().length() < 4) {
                 otpView.showError();
             } else {
-                presenter.queueProfileUpdate(phone, otpView.getOtp());
+                presenter.verifyOtp(phone, otpView.getOtp());
             }
 
         } else if (state == 3) {
             presenter.hideKeyboard(nameInput);
-            if (InputValidator.isNotEmpty(this, nameInput, "Invalid Name")) {
+            if (InputValidator.isEmpty(this, nameInput, "Invalid Name")) {
                 return;
             }
-            presenter.queueText(nameInput.getText().toString());
+            presenter.updateName(nameInput.getText().toString());
         } else if (state == 5) {
-            if (InputValidator.isNotEmpty(this, emailInput, "Invalid Email")) {
+            if (InputValidator.isEmpty(this, emailInput, "Invalid Email")) {
                 return;
             } else if (getSelectedStateIndex() <= 0) {
                 showMessage("Please select state.");
                 return;
             }
             presenter.hideKeyboard(nameInput);
-            presenter.queueMessage(emailInput.getText().toString(), getSelectedStateIndex());
+            presenter.updateEmailAndState(emailInput.getText().toString(), getSelectedStateIndex());
 
         } else if (state == 6) {
             presenter.hideKeyboard(nameInput);
             if (hasSelectedItem()) {
-                presenter.queueTerms(items);
+                presenter.saveCategories(items);
             } else {
                 showMessage(getString(StringIds.select_category));
             }
@@ -864,7 +864,7 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
     protected void onStart() {
         super.onStart();
         if (presenter != null) {
-            presenter.closeSession();
+            presenter.resumeSmsListener();
         }
     }
 
@@ -872,7 +872,7 @@ public class LoginMobileActivity extends AppCompatActivity implements ActionDial
     protected void onStop() {
         super.onStop();
         if (presenter != null) {
-            presenter.clearSession();
+            presenter.pauseSmsListener();
         }
     }
 
