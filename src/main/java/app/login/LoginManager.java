@@ -51,7 +51,7 @@ public class LoginManager {
     private String sessionKey;
     private int runs = 0;
     private boolean isEnabled = false;
-    private boolean isReties = true;
+    private boolean retryAllowed = true;
 
     private final ArrayList<ResultCallback> loginCallbacks = new ArrayList<>();
     private final ArrayList<ResultCallback> customCallbacks = new ArrayList<>();
@@ -495,6 +495,6 @@ public class LoginManager {
     }
 
     public boolean isRetryAllowed() {
-        return isReties;
+        return retryAllowed;
     }
 }

@@ -217,7 +217,7 @@ public class AccountApi {
         Collections.sort(categories, new Comparator<Category>() {
             @Override
             public int compare(Category o1, Category o2) {
-                return Integer.valueOf(o1.getRanking()).compareTo(Integer.valueOf(o2.getRanking()));
+                return Integer.compare(o1.getRanking(), o2.getRanking());
             }
         });
     }
@@ -342,7 +342,7 @@ public class AccountApi {
 
     public static void updateProfile(final Context context, UserProfile user, final String imageData, boolean showDialog, final ApiCallback<UserProfile> callback) {
         File file = null;
-        MultipartBody.Part newimage = null;
+        MultipartBody.Part imagePart = null;
         if (!CommonUtils.isEmptyString(imageData)) {
             // Any string starting with "file" is treated as a URI and resolved through FileUtils.
             // Anything else is used directly as a file path.
@@ -359,7 +359,7 @@ public class AccountApi {
             // silently sends the profile without an image.
             if (file != null && file.exists()) {
                 RequestBody filePart = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-                newimage = MultipartBody.Part.createFormData("image", file.getName(), filePart);
+                imagePart = MultipartBody.Part.createFormData("image", file.getName(), filePart);
             }
         }
 
@@ -443,14 +443,13 @@ public class AccountApi {
                     ApiCallHandler.handleError(this, statusCode, result);
                 }
             };
-            LoginManager controller = LoginManager.getInstance();
             // The multipart call carries the plain-text name part and the image under the "image"
             // field. Without an image, the same args go through a plain send and no separate name
             // part is sent.
-            if(newimage != null){
-                controller.getAppSettings().sendMultipart(3, "login_host", "update-user-profile", args, name, newimage, apiClientListener);
+            if(imagePart != null){
+                LoginManager.getInstance().getAppSettings().sendMultipart(3, "login_host", "update-user-profile", args, name, imagePart, apiClientListener);
             }else {
-                controller.getAppSettings().send(1, "login_host", "update-user-profile", args, apiClientListener);
+                LoginManager.getInstance().getAppSettings().send(1, "login_host", "update-user-profile", args, apiClientListener);
             }
 
         } else {
@@ -462,12 +461,12 @@ public class AccountApi {
     }
 
     /**
-     * Resolves the user's photo URL against BASE_URL and saves the user with both flags true. The
+     * Resolves the user's photo URL against baseUrl and saves the user with both flags true. The
      * passed object is changed in place, and a null user is ignored.
      */
-    public static void applyUserUpdate(UserProfile user, String BASE_URL) {
+    public static void applyUserUpdate(UserProfile user, String baseUrl) {
         if (user != null) {
-            user.setPhotoUrl(CommonUtils.buildUrl(BASE_URL, user.getPhotoUrl()));
+            user.setPhotoUrl(CommonUtils.buildUrl(baseUrl, user.getPhotoUrl()));
             SessionStore.saveUserAndFlags(user, true, true);
         }
     }
@@ -627,13 +626,12 @@ public class AccountApi {
     }
 
     /**
-     * The user_id parameter is sent under "email", and the int state is sent as its decimal
-     * string.
+     * The int state is sent as its decimal string.
      */
-    public static void updateProfileState(Activity activity, String user_id, int state, String hostName, ApiCallback<String> callback) {
+    public static void updateProfileState(Activity activity, String email, int state, String hostName, ApiCallback<String> callback) {
         Map<String, String> args = new HashMap<>();
         args.put("firebase_id", CommonUtils.getStoredUserId(activity));
-        args.put("email", user_id);
+        args.put("email", email);
         args.put("state", "" + state);
 
         updateOtpProfile(activity, args, hostName, callback);

@@ -44,7 +44,7 @@ public class CommonUtils {
     }
 
     public static String getAndroidId() {
-        return Settings.Secure.getString(LoginManager.getInstance().getContext().getContentResolver(), "android_id");
+        return Settings.Secure.getString(LoginManager.getInstance().getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
 
@@ -62,8 +62,7 @@ public class CommonUtils {
     }
 
     public static UserProfile getUserPrefs() {
-        UserProfile u = SessionStore.loadUser();
-        return u;
+        return SessionStore.loadUser();
     }
 
 
@@ -118,14 +117,14 @@ public class CommonUtils {
      * Relative URLs get the session key as a prefix. The rounded variant uses radius 16 and margin
      * 16; otherwise the image is cropped to a circle.
      */
-    public static void loadImage(String url, ImageView imageViews, int placeHolderId, boolean rounded) {
+    public static void loadImage(String url, ImageView imageView, int placeHolderId, boolean rounded) {
         if (!isEmptyString(url)) {
             if (!url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("file://")) {
                 url = LoginManager.getSessionKey() + url;
             }
-            LoginManager.getInstance().getPicasso().load(url).resize(240, 240).centerCrop().placeholder(placeHolderId).transform(rounded ? new RoundedCornerTransformation(16, 16) : new CircleTransformation()).into(imageViews);
+            LoginManager.getInstance().getPicasso().load(url).resize(240, 240).centerCrop().placeholder(placeHolderId).transform(rounded ? new RoundedCornerTransformation(16, 16) : new CircleTransformation()).into(imageView);
         } else {
-            imageViews.setImageResource(placeHolderId);
+            imageView.setImageResource(placeHolderId);
         }
     }
 
@@ -171,12 +170,12 @@ public class CommonUtils {
         showProgressDialog(context, message, false);
     }
 
-    public static void showProgressDialog(Context context, String message, boolean isTransParent) {
-        // Does nothing for a null context or while a dialog already exists. isTransParent decides
+    public static void showProgressDialog(Context context, String message, boolean isTransparent) {
+        // Does nothing for a null context or while a dialog already exists. isTransparent decides
         // whether a touch outside cancels it.
         if (progressDialog == null && context != null) {
             try {
-                progressDialog = ProgressDialogBuilder.create(context, message).setCancelable(false).setCanceledOnTouchOutside(isTransParent);
+                progressDialog = ProgressDialogBuilder.create(context, message).setCancelable(false).setCanceledOnTouchOutside(isTransparent);
 
             } catch (Exception e) {
                 e.printStackTrace();

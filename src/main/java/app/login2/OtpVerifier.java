@@ -141,7 +141,7 @@ public class OtpVerifier {
             PhoneAuthProvider.verifyPhoneNumber(
                     PhoneAuthOptions.newBuilder(auth)
                             .setPhoneNumber("+91" + phoneNumber)
-                            .setTimeout(90L, java.util.concurrent.TimeUnit.SECONDS)
+                            .setTimeout(90L, TimeUnit.SECONDS)
                             .setActivity(activity)
                             .setCallbacks(callbacks)
                             .setForceResendingToken(forceResendingToken)
@@ -170,7 +170,7 @@ public class OtpVerifier {
         PhoneAuthProvider.verifyPhoneNumber(
                 PhoneAuthOptions.newBuilder(auth)
                         .setPhoneNumber("+91" + phoneNumber)
-                        .setTimeout(90L, java.util.concurrent.TimeUnit.SECONDS)
+                        .setTimeout(90L, TimeUnit.SECONDS)
                         .setActivity(activity)
                         .setCallbacks(callbacks)
                         .build());
@@ -220,7 +220,7 @@ public class OtpVerifier {
     private void updateTimerText() {
         final int seconds = (int) (timeoutMillis / 1000) % 60;
         final int minutes = (int) (timeoutMillis / 1000) / 60;
-        view.setTimerText(String.format(java.util.Locale.getDefault(), "%02d:%02d", minutes, seconds));
+        view.setTimerText(String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds));
     }
 
     private void startResendTimer() {

@@ -29,8 +29,7 @@ public class OtpRequest {
      * Builds a throwaway instance purely to serialise the two values under their JSON keys.
      */
     public static String toJson(String mobileNumber, String appHash) {
-        OtpRequest resend = new OtpRequest(mobileNumber, appHash);
-        return JsonParser.toJson(resend, OtpRequest.class);
+        return JsonParser.toJson(new OtpRequest(mobileNumber, appHash), OtpRequest.class);
     }
 
 
