@@ -1,8 +1,10 @@
 package app.profile;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -99,14 +101,12 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
      */
     private void refreshAccountView() {
         if (!LoginManager.getInstance().isRegistrationComplete()) {
-            View view = this.accountStatusView;
-            if (view != null) {
-                view.setVisibility(View.VISIBLE);
+            if (this.accountStatusView != null) {
+                this.accountStatusView.setVisibility(View.VISIBLE);
             }
         } else {
-            View view = this.accountStatusView;
-            if (view != null) {
-                view.setVisibility(View.GONE);
+            if (this.accountStatusView != null) {
+                this.accountStatusView.setVisibility(View.GONE);
             }
             refreshProfile();
         }
@@ -154,29 +154,28 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
     }
 
     /**
-     * rootView must be inflated before this runs. The casts assume the layout uses these widget
-     * types.
+     * rootView must be inflated before this runs. The layout must use these widget types.
      */
     protected void bindViews() {
         this.progressView = this.rootView.findViewById(ViewIds.PROGRESS_VIEW);
         this.accountStatusView = this.rootView.findViewById(ViewIds.ACCOUNT_STATUS_VIEW);
-        this.emailField = (AutoCompleteTextView) this.rootView.findViewById(ViewIds.EMAIL_FIELD);
-        this.phoneField = (AutoCompleteTextView) this.rootView.findViewById(ViewIds.PHONE_FIELD);
-        this.nameField = (AutoCompleteTextView) this.rootView.findViewById(ViewIds.NAME_FIELD);
-        this.addressField = (AutoCompleteTextView) this.rootView.findViewById(ViewIds.ADDRESS_FIELD);
-        this.postalField = (AutoCompleteTextView) this.rootView.findViewById(ViewIds.POSTAL_FIELD);
-        this.birthDateField = (AutoCompleteTextView) this.rootView.findViewById(ViewIds.BIRTH_DATE_FIELD);
-        this.genderField = (AutoCompleteTextView) this.rootView.findViewById(ViewIds.GENDER_FIELD);
-        this.aboutField = (AutoCompleteTextView) this.rootView.findViewById(ViewIds.ABOUT_FIELD);
-        this.stateField = (AutoCompleteTextView) this.rootView.findViewById(ViewIds.STATE_FIELD);
-        this.stateSpinner = (Spinner) this.rootView.findViewById(ViewIds.STATE_SPINNER);
-        this.photoView = (ImageView) this.rootView.findViewById(ViewIds.PHOTO_VIEW);
-        this.photoEditButton = (ImageView) this.rootView.findViewById(ViewIds.PHOTO_EDIT_BUTTON);
-        this.femaleButton = (RadioButton) this.rootView.findViewById(ViewIds.FEMALE_BUTTON);
-        this.maleButton = (RadioButton) this.rootView.findViewById(ViewIds.MALE_BUTTON);
+        this.emailField = this.rootView.findViewById(ViewIds.EMAIL_FIELD);
+        this.phoneField = this.rootView.findViewById(ViewIds.PHONE_FIELD);
+        this.nameField = this.rootView.findViewById(ViewIds.NAME_FIELD);
+        this.addressField = this.rootView.findViewById(ViewIds.ADDRESS_FIELD);
+        this.postalField = this.rootView.findViewById(ViewIds.POSTAL_FIELD);
+        this.birthDateField = this.rootView.findViewById(ViewIds.BIRTH_DATE_FIELD);
+        this.genderField = this.rootView.findViewById(ViewIds.GENDER_FIELD);
+        this.aboutField = this.rootView.findViewById(ViewIds.ABOUT_FIELD);
+        this.stateField = this.rootView.findViewById(ViewIds.STATE_FIELD);
+        this.stateSpinner = this.rootView.findViewById(ViewIds.STATE_SPINNER);
+        this.photoView = this.rootView.findViewById(ViewIds.PHOTO_VIEW);
+        this.photoEditButton = this.rootView.findViewById(ViewIds.PHOTO_EDIT_BUTTON);
+        this.femaleButton = this.rootView.findViewById(ViewIds.FEMALE_BUTTON);
+        this.maleButton = this.rootView.findViewById(ViewIds.MALE_BUTTON);
         this.editButton = this.rootView.findViewById(ViewIds.EDIT_BUTTON);
         this.saveControls = this.rootView.findViewById(ViewIds.SAVE_CONTROLS);
-        this.genderGroup = (RadioGroup) this.rootView.findViewById(ViewIds.GENDER_GROUP);
+        this.genderGroup = this.rootView.findViewById(ViewIds.GENDER_GROUP);
         this.editButton.setOnClickListener(this);
         this.birthDateField.setOnClickListener(this);
         this.rootView.findViewById(ViewIds.CANCEL_BUTTON).setOnClickListener(this);
@@ -204,8 +203,7 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 200: an image was picked, 203: the crop screen returned
-        if (requestCode == 200 && resultCode == -1) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Uri pickedImageUri = CropImage.getPickImageResultUri(this.activity, intent);
             if (CropImage.isReadExternalStoragePermissionsRequired(this.activity, pickedImageUri)) {
                 // The URI is kept so the crop can resume in onRequestPermissionsResult once
@@ -213,21 +211,21 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
                 this.photoUri = pickedImageUri;
                 // API 23 and later grant storage permission at runtime, so the crop waits for the
                 // permission result.
-                if (Build.VERSION.SDK_INT > 22) {
-                    requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 201);
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
                     return;
                 }
                 return;
             }
             startCrop(pickedImageUri);
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // Any return from the crop screen reopens in edit mode, because onCreateView and
             // onResume read this flag.
             this.openEditProfile = true;
             CropImageView.CropResult activityResult = CropImage.getActivityResult(intent);
-            // Only a successful crop (-1, Activity.RESULT_OK) replaces the photo. A cancelled crop
-            // keeps the earlier photoPath.
-            if (resultCode == -1) {
+            // Only a successful crop replaces the photo. A cancelled crop keeps the earlier
+            // photoPath.
+            if (resultCode == Activity.RESULT_OK) {
                 this.photoUri = activityResult.getUri();
                 // photoPath is what updateProfile uploads and what saveProfileFields stores under
                 // "photoUrl".
@@ -243,11 +241,11 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
 
     protected abstract void onSaveValid();
 
-    protected abstract void setEditMode(boolean z);
+    protected abstract void setEditMode(boolean isEditMode);
 
     protected abstract void onArgumentsLoaded(Bundle bundle);
 
-    protected abstract void onAccountStateChanged(boolean z);
+    protected abstract void onAccountStateChanged(boolean isSignedIn);
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -264,25 +262,22 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
 
     protected void showDatePicker() {
         // The picker opens on today's date.
-        Calendar instance = Calendar.getInstance();
-        int currentYear = instance.get(Calendar.YEAR);
-        int currentMonth = instance.get(Calendar.MONTH);
+        Calendar calendar = Calendar.getInstance();
+        int currentYear = calendar.get(Calendar.YEAR);
+        int currentMonth = calendar.get(Calendar.MONTH);
         new DatePickerDialog(this.activity, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // The picker month is 0-based, hence + 1. Locale.ENGLISH keeps the digits ASCII.
                 // Example: year 2001, month 2, day 5 gives "2001-03-05".
                 BaseProfileFragment.this.dateBuilder = new StringBuilder();
-                StringBuilder sb = BaseProfileFragment.this.dateBuilder;
-                sb.append(year);
-                Locale locale = Locale.ENGLISH;
-                StringBuilder append = sb.append(String.format(locale, "-%02d-", new Object[]{Integer.valueOf(month + 1)}));
-                Object[] dayArgs = new Object[]{Integer.valueOf(dayOfMonth)};
-                append.append(String.format(locale, "%02d", dayArgs));
+                BaseProfileFragment.this.dateBuilder.append(year)
+                        .append(String.format(Locale.ENGLISH, "-%02d-", month + 1))
+                        .append(String.format(Locale.ENGLISH, "%02d", dayOfMonth));
                 BaseProfileFragment.this.birthDate = BaseProfileFragment.this.dateBuilder.toString();
                 BaseProfileFragment.this.birthDateField.setText(BaseProfileFragment.this.birthDate);
             }
-        }, currentYear, currentMonth, instance.get(Calendar.DAY_OF_MONTH)).show();
+        }, currentYear, currentMonth, calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     @Override
@@ -352,8 +347,8 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
     /**
      * An empty stored value leaves the current text, so this never clears a field.
      */
-    protected void setFieldText(TextView textView, String str) {
-        String value = SessionStore.getValue(str);
+    protected void setFieldText(TextView textView, String key) {
+        String value = SessionStore.getValue(key);
         if (!CommonUtils.isEmptyString(value)) {
             textView.setText(value);
         }
@@ -375,8 +370,8 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
         loadPhoto(SessionStore.getValue("photoUrl"));
     }
 
-    protected void loadPhoto(String str) {
-        CommonUtils.loadImage(str, this.photoView, this.placeholderRes, !this.circularCrop);
+    protected void loadPhoto(String photoUrl) {
+        CommonUtils.loadImage(photoUrl, this.photoView, this.placeholderRes, !this.circularCrop);
     }
 
     protected void setupToolbar() {
@@ -388,13 +383,12 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
                 }
             }
         });
-        this.titleView = (TextView) this.rootView.findViewById(ViewIds.TITLE_VIEW);
+        this.titleView = this.rootView.findViewById(ViewIds.TITLE_VIEW);
     }
 
     protected void showProgress() {
-        View view = this.progressView;
-        if (view != null) {
-            view.setVisibility(View.VISIBLE);
+        if (this.progressView != null) {
+            this.progressView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -403,14 +397,14 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
         CropImage.activity(uri).setAspectRatio(1, 1).start(this.activity);
     }
 
-    protected void setTitleText(String str) {
-        this.titleView.setText(str);
+    protected void setTitleText(String title) {
+        this.titleView.setText(title);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 2011) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastHelper.showToast(this.activity, "Cancelling, required permissions are not granted");
             } else {
                 CropImage.startPickImageActivity(this.activity);
@@ -419,7 +413,7 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
         if (requestCode == 201) {
             Uri uri = this.photoUri;
             // Code 201 also needs the photoUri kept by onActivityResult.
-            if (uri == null || grantResults.length <= 0 || grantResults[0] != 0) {
+            if (uri == null || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastHelper.showToast(this.activity, "Cancelling, required permissions are not granted");
             } else {
                 startCrop(uri);
@@ -510,12 +504,9 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
     @Override
     public void onSelectedDayChange(CalendarView calendarView, int year, int month, int dayOfMonth) {
         this.dateBuilder = new StringBuilder();
-        StringBuilder sb = this.dateBuilder;
-        sb.append(year);
-        Locale locale = Locale.ENGLISH;
-        StringBuilder append = sb.append(String.format(locale, "-%02d-", new Object[]{Integer.valueOf(month + 1)}));
-        Object[] dayArgs = new Object[]{Integer.valueOf(dayOfMonth)};
-        append.append(String.format(locale, "%02d", dayArgs));
+        this.dateBuilder.append(year)
+                .append(String.format(Locale.ENGLISH, "-%02d-", month + 1))
+                .append(String.format(Locale.ENGLISH, "%02d", dayOfMonth));
         this.birthDate = this.dateBuilder.toString();
         this.birthDateField.setText(this.birthDate);
     }
@@ -572,10 +563,10 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
     /**
      * Empty text is never written, so clearing a field keeps the old stored value.
      */
-    protected void saveField(TextView textView, String str) {
-        String charSequence = textView.getText().toString();
-        if (!CommonUtils.isEmptyString(charSequence)) {
-            SessionStore.putString(str, charSequence);
+    protected void saveField(TextView textView, String key) {
+        String text = textView.getText().toString();
+        if (!CommonUtils.isEmptyString(text)) {
+            SessionStore.putString(key, text);
         }
     }
 
@@ -590,34 +581,32 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
         saveGender();
         // "photoUrl" is written only when this instance got a new photo from the crop.
         SessionStore.putInt("userState", this.stateSpinner.getSelectedItemPosition());
-        String str = this.photoPath;
-        if (str != null) {
-            SessionStore.putString("photoUrl", str);
+        if (this.photoPath != null) {
+            SessionStore.putString("photoUrl", this.photoPath);
         }
     }
 
     // 1 is male, 2 is female
-    protected String genderFromCode(int i) {
+    protected String genderFromCode(int code) {
         // Any code other than 1 or 2, such as 0, gives an empty string.
-        return i != 1 ? i != 2 ? "" : this.femaleValue : this.maleValue;
+        return code != 1 ? code != 2 ? "" : this.femaleValue : this.maleValue;
     }
 
     protected abstract int getLayoutId();
 
     protected void hideProgress() {
-        View view = this.progressView;
-        if (view != null) {
-            view.setVisibility(View.GONE);
+        if (this.progressView != null) {
+            this.progressView.setVisibility(View.GONE);
         }
     }
 
     protected void loadGender() {
         // Codes above 1 check female and all others check male, while the text stays empty for
         // codes other than 1 and 2. The radio listeners may then overwrite this.gender.
-        int i = SessionStore.getStoredInt("user_gender");
-        this.gender = genderFromCode(i);
+        int genderCode = SessionStore.getStoredInt("user_gender");
+        this.gender = genderFromCode(genderCode);
         this.genderField.setText(this.gender);
-        if (i > 1) {
+        if (genderCode > 1) {
             this.femaleButton.setChecked(true);
             this.maleButton.setChecked(false);
             return;

@@ -26,7 +26,7 @@ public class ProfileFragment extends BaseProfileFragment {
     }
 
     @Override
-    protected void onAccountStateChanged(boolean z) {
+    protected void onAccountStateChanged(boolean isSignedIn) {
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ProfileFragment extends BaseProfileFragment {
     }
 
     @Override
-    protected void setEditMode(boolean z) {
+    protected void setEditMode(boolean isEditMode) {
     }
 
     @Override

@@ -33,15 +33,14 @@ public class AnonymousAuthActivity extends AppCompatActivity {
     }
 
     /**
-     * Only attached to the getIdToken task, which is why the result is cast to GetTokenResult. A
-     * failed fetch logs its error, and a null token logs a length of 0.
+     * A failed fetch logs its error, and a null token logs a length of 0.
      */
-    private static void logTaskError(Task<?> task) {
+    private static void logIdTokenResult(Task<GetTokenResult> task) {
         if (!task.isSuccessful()) {
             Log.e("signInGoogleAsync", "ID token fetch failed", task.getException());
             return;
         }
-        String token = ((GetTokenResult) task.getResult()).getToken();
+        String token = task.getResult().getToken();
         // The token itself is a credential and is not written to the log
         Log.e("signInGoogleAsync", "ID token length: " + (token != null ? token.length() : 0));
     }
@@ -51,7 +50,7 @@ public class AnonymousAuthActivity extends AppCompatActivity {
         if (user != null) {
             // Passing true makes Firebase fetch a fresh ID token instead of a cached one. With no
             // signed-in user, nothing is requested.
-            user.getIdToken(true).addOnCompleteListener(AnonymousAuthActivity::logTaskError);
+            user.getIdToken(true).addOnCompleteListener(AnonymousAuthActivity::logIdTokenResult);
         }
     }
 

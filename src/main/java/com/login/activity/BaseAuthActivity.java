@@ -61,7 +61,7 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
      * This holds "password" or "google.com", as set in onClick, and is saved with the session.
      */
     protected String providerId;
-    protected String idToken;
+    protected String googleEmail;
 
     protected String actionLabel;
 
@@ -526,11 +526,11 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
             return;
         }
         showProgress("");
-        // This value is read before the result code is checked. It is kept in idToken, which
+        // This value is read before the result code is checked. It is kept in googleEmail, which
         // saveUserSession passes to CommonUtils.saveUserInfo.
         IdpResponse response = IdpResponse.fromResultIntent(data);
         if (response != null) {
-            idToken = response.getEmail();
+            googleEmail = response.getEmail();
         }
         // Registration runs only when the result is RESULT_OK and a current user exists. RESULT_OK
         // with no user only hides progress and shows no toast; every other case falls through to
@@ -654,8 +654,8 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
             LoginManager.getInstance().reinitUser();
         }
         showProgress("Completing Registration Process...");
-        // The session stores the current idToken and providerId. Only the Google result sets
-        // idToken, and only onClick sets providerId.
+        // The session stores the current googleEmail and providerId. Only the Google result sets
+        // googleEmail, and only onClick sets providerId.
         saveUserSession(user);
         AccountApi.syncCurrentAccount(BaseAuthActivity.this, false, new ApiCallback<UserProfile>() {
             @Override
@@ -692,7 +692,7 @@ public abstract class BaseAuthActivity extends AppCompatActivity implements View
     }
 
     protected void saveUserSession(FirebaseUser user) {
-        CommonUtils.saveUserInfo(user, idToken, providerId);
+        CommonUtils.saveUserInfo(user, googleEmail, providerId);
     }
 
     protected abstract void onSignedIn(Activity activity, String email);

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
@@ -39,13 +40,13 @@ public class ProfileActivity extends BaseFragmentActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("@Test", "onReceive");
-            if ("com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(intent.getAction())) {
+            if (SmsRetriever.SMS_RETRIEVED_ACTION.equals(intent.getAction())) {
                 Bundle extras = intent.getExtras();
-                Status status = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
+                Status status = (Status) extras.get(SmsRetriever.EXTRA_STATUS);
 
                 switch (status.getStatusCode()) {
                     case CommonStatusCodes.SUCCESS:
-                        Intent sms = extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
+                        Intent sms = extras.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT);
                         try {
                             // Relies on `activity` having been set in onCreate.
                             activity.startActivityForResult(sms, 2);
@@ -77,7 +78,7 @@ public class ProfileActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 2 is the request code the receiver used to start the consent screen.
         if (requestCode == 2 && resultCode == RESULT_OK) {
-            String message = data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
+            String message = data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE);
             String code = extractOtp(message);
             Toast toast = Toast.makeText(activity, "OTP:" + code, Toast.LENGTH_LONG);
             toast.show();
@@ -89,11 +90,11 @@ public class ProfileActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         activity = this;
         // The SMS Retriever broadcast comes from Play services, which holds the send permission.
-        IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(smsReceiver, filter, "com.google.android.gms.auth.api.phone.permission.SEND", null, Context.RECEIVER_EXPORTED);
+        IntentFilter filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
         } else {
-            registerReceiver(smsReceiver, filter, "com.google.android.gms.auth.api.phone.permission.SEND", null);
+            registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null);
         }
     }
 
