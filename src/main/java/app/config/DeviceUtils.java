@@ -54,7 +54,7 @@ public class DeviceUtils {
         String strSignature = null;
         try {
             Signature[] signatures;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 signatures = context.getPackageManager()
                         .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES)
                         .signingInfo.getSigningCertificateHistory();

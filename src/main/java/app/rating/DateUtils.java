@@ -23,10 +23,10 @@ public class DateUtils {
         DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHH", Locale.US);
         try {
             Date firstDate = dateFormat.parse(firstTime);
-            Date seconDate = dateFormat.parse(secondTime);
+            Date secondDate = dateFormat.parse(secondTime);
             // Positive when firstTime is later, for example hour 12 against hour 00 of the same
             // day gives 12; division truncates toward zero.
-            long differenceInMilliseconds = firstDate.getTime() - seconDate.getTime();
+            long differenceInMilliseconds = firstDate.getTime() - secondDate.getTime();
             long differenceInSeconds = differenceInMilliseconds / 1000;
             hourDifference = differenceInSeconds / 60 / 60;
         } catch (ParseException e) {

@@ -27,11 +27,11 @@ public class PreferenceStore {
     }
 
     /**
-     * Without a context this returns false even when def is true.
+     * Without a context this returns false even when defaultValue is true.
      */
-    private Boolean readBooleanOr(String key, boolean def) {
+    private Boolean readBooleanOr(String key, boolean defaultValue) {
         if (context != null) {
-            return prefs.getBoolean(keyFor(key), def);
+            return prefs.getBoolean(keyFor(key), defaultValue);
         }
         return false;
     }

@@ -16,7 +16,7 @@ import data.ThemeProvider;
 public abstract class HostFragment extends Fragment implements ProgressView {
 
     /**
-     * Set in onCreate. getComponentHolder and requestAuth depend on it and must not be called before
+     * Set in onCreate. getThemeProvider and requestAuth depend on it and must not be called before
      * that.
      */
     private BaseActivity hostActivity;
@@ -35,7 +35,7 @@ public abstract class HostFragment extends Fragment implements ProgressView {
         }
     }
 
-    public ThemeProvider getComponentHolder() {
+    public ThemeProvider getThemeProvider() {
         return hostActivity.getThemeProvider();
     }
 

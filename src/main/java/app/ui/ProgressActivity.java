@@ -81,7 +81,7 @@ public class ProgressActivity extends BaseActivity {
                         FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         // The layout must contain a FrameLayout with ViewIds.container.
-        FrameLayout layout = (FrameLayout) findViewById(ViewIds.container);
+        FrameLayout layout = findViewById(ViewIds.container);
         layout.addView(progressBar, params);
     }
 

@@ -40,7 +40,7 @@ public class ProgressFragment extends HostFragment {
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         progressBar = new MaterialProgressBar(new ContextThemeWrapper(getContext(),
-                getComponentHolder().themeId));
+                getThemeProvider().themeId));
         progressBar.setIndeterminate(true);
         progressBar.setVisibility(View.GONE);
 
@@ -49,7 +49,7 @@ public class ProgressFragment extends HostFragment {
                         FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         // The view passed to onViewCreated must contain a FrameLayout with ViewIds.container.
-        progressContainer = (FrameLayout) v.findViewById(ViewIds.container);
+        progressContainer = v.findViewById(ViewIds.container);
         progressContainer.addView(progressBar, params);
     }
 

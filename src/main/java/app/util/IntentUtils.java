@@ -53,8 +53,7 @@ public class IntentUtils
             // attempted.
             if (context == null || TextUtils.isEmpty(link)) return;
 
-            Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-            context.startActivity(sendIntent);
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         } catch (Exception e) {
             e.printStackTrace();
             // Any launch failure, including no matching app, reaches the user as a toast.

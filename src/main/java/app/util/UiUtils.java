@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 public class UiUtils
 {
     /** Sets light flag status color. */
-    public static void setStatusBarColor2(Activity activity, int colorResId)
+    public static void setLightStatusBarColor(Activity activity, int colorResId)
     {
         applyStatusBar(activity, true, colorResId);
     }
