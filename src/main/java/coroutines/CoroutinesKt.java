@@ -20,9 +20,9 @@ class CoroutinesKt {
         // continuation is returned unchanged.
         if (continuationImpl != null) {
 
-            Continuation<Object> continuation2 = continuationImpl.intercepted();
-            if (continuation2 != null)
-                continuation = continuation2;
+            Continuation<Object> intercepted = continuationImpl.intercepted();
+            if (intercepted != null)
+                continuation = intercepted;
         }
         return (Continuation<T>) continuation;
     }

@@ -26,9 +26,9 @@ public final class MutableCreationExtras extends CreationExtras {
       return (T) this.getMap().get(key);
    }
 
-   public final <T> void set(CreationExtras.Key<T> key, T t) {
+   public final <T> void set(CreationExtras.Key<T> key, T value) {
       Intrinsics.checkNotNullParameter(key, "key");
       // A null value is stored as a mapping but reads back the same as an absent key.
-      this.getMap().put(key, t);
+      this.getMap().put(key, value);
    }
 }

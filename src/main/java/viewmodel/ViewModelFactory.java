@@ -19,7 +19,6 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
    public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
       Intrinsics.checkNotNullParameter(modelClass, "modelClass");
       Intrinsics.checkNotNullParameter(extras, "extras");
-      ViewModelInitializer<?>[] initializers = this.initializers;
       ViewModel viewModel = null;
 
       Object created;
@@ -40,10 +39,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
       }
 
       if (viewModel == null) {
-         StringBuilder message = new StringBuilder();
-         message.append("No initializer set for given class ");
-         message.append(modelClass.getName());
-         throw new IllegalArgumentException(message.toString());
+         throw new IllegalArgumentException("No initializer set for given class " + modelClass.getName());
       } else {
          return (T) viewModel;
       }

@@ -34,20 +34,19 @@ public interface IMultiInstanceInvalidationCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            // Code 1 is onInvalidated, matching the code Proxy sends.
-            if (i != 1) {
-                // 1598968902 is the interface descriptor query transaction
-                if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            // The first call code is onInvalidated, matching the code Proxy sends.
+            if (code != FIRST_CALL_TRANSACTION) {
+                if (code != INTERFACE_TRANSACTION) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString("androidx.room.IMultiInstanceInvalidationCallback");
+                reply.writeString("androidx.room.IMultiInstanceInvalidationCallback");
                 return true;
             }
             // The descriptor must equal the token Proxy writes, or this throws SecurityException.
             // All copies of this string must stay identical.
-            parcel.enforceInterface("androidx.room.IMultiInstanceInvalidationCallback");
-            onInvalidated(parcel.createStringArray());
+            data.enforceInterface("androidx.room.IMultiInstanceInvalidationCallback");
+            onInvalidated(data.createStringArray());
             return true;
         }
 
@@ -60,17 +59,15 @@ public interface IMultiInstanceInvalidationCallback extends IInterface {
 
             @Override
             public void onInvalidated(String[] tables) throws RemoteException {
-                // Flag 1 is FLAG_ONEWAY: transact returns without waiting and without a reply, so
-                // callee errors never reach the caller. The parcel is recycled even if transact
-                // throws.
-                Parcel obtain = Parcel.obtain();
+                // FLAG_ONEWAY: transact returns without waiting and without a reply, so callee
+                // errors never reach the caller. The parcel is recycled even if transact throws.
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationCallback");
-                    obtain.writeStringArray(tables);
-                    // one-way call
-                    this.mRemote.transact(1, obtain, null, 1);
+                    data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationCallback");
+                    data.writeStringArray(tables);
+                    this.mRemote.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 

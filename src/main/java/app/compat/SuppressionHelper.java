@@ -62,13 +62,13 @@ public class SuppressionHelper
             Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
             int length = throwableMethods.length;
             int index = 0;
-            Method exceptionClass;
+            Method addSuppressed;
             // The first match ends the scan; with no match the result is null.
             while (true)
             {
                 if (index >= length)
                 {
-                    exceptionClass = null;
+                    addSuppressed = null;
                     break;
                 }
 
@@ -79,7 +79,7 @@ public class SuppressionHelper
                     Intrinsics.checkNotNullExpressionValue(parameters, "it.parameterTypes");
                     if (Intrinsics.areEqual(ArraysKt.singleOrNull(parameters), Throwable.class))
                     {
-                        exceptionClass = element;
+                        addSuppressed = element;
                         break;
                     }
                 }
@@ -87,31 +87,29 @@ public class SuppressionHelper
                 ++index;
             }
 
-            addSuppressedMethod = (Method)exceptionClass;
+            addSuppressedMethod = addSuppressed;
 
-            Object obj = null;
-            int arg = throwableMethods.length;
+            Method getSuppressed = null;
 
             index = 0;
             // Keeps the first method that passes the name check, with no parameter check.
-            while (index < arg)
+            while (index < length)
             {
-                Object element = throwableMethods[index];
-                Method it = (Method)element;
-                if (!Intrinsics.areEqual(it.getName(), "getSuppressed"))
+                Method element = throwableMethods[index];
+                if (!Intrinsics.areEqual(element.getName(), "getSuppressed"))
                 {
                     element = null;
                 }
                 if (element != null)
                 {
-                    obj = element;
+                    getSuppressed = element;
                     break;
                 }
 
                 ++index;
             }
 
-            getSuppressedMethod = (Method)obj;
+            getSuppressedMethod = getSuppressed;
 
         }
     }

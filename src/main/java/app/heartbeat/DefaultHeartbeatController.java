@@ -1,6 +1,7 @@
 package app.heartbeat;
 
 import android.content.Context;
+import android.util.Base64;
 import android.util.Base64OutputStream;
 
 import androidx.core.os.UserManagerCompat;
@@ -115,7 +116,7 @@ public class DefaultHeartbeatController implements HeartbeatController, Heartbea
       // The JSON is gzip-compressed and then Base64-encoded into bout. gzip closes first and then
       // b64, which writes the gzip trailer and the last Base64 characters. bout is read only after
       // both are closed, so nothing is missing.
-      try (Base64OutputStream b64 = new Base64OutputStream(bout, 11);
+      try (Base64OutputStream b64 = new Base64OutputStream(bout, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
           GZIPOutputStream gzip = new GZIPOutputStream(b64)) {
         gzip.write(heartbeatsJson.toString().getBytes("UTF-8"));
       }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -48,7 +49,7 @@ public class HeartbeatStorage {
     for (Map.Entry<String, ?> entry : agents.getAll().entrySet()) {
       @SuppressWarnings("unchecked")
       List<String> dates = new ArrayList<>((Set<String>) entry.getValue());
-      java.util.Collections.sort(dates);
+      Collections.sort(dates);
       entries.add(new HeartbeatEntry(entry.getKey(), dates));
     }
     return entries;

@@ -16,7 +16,7 @@ final class ByteCountingStream extends OutputStream {
 
     @Override
     public void write(byte[] bytes) {
-        this.count += (long) bytes.length;
+        this.count += bytes.length;
     }
 
     @Override
@@ -30,6 +30,6 @@ final class ByteCountingStream extends OutputStream {
         if (end > bytes.length || end < 0) {
             throw new IndexOutOfBoundsException();
         }
-        this.count += (long) len;
+        this.count += len;
     }
 }
