@@ -215,7 +215,7 @@ public class PromoBanner {
     }
 
 
-    public static void showNativeAd(RelativeLayout container, Activity activity) {
+    public static void showBannerAd(RelativeLayout container, Activity activity) {
         // Initialisation is tried once per call; if it still yields no manager, nothing is shown.
         if (MyApplication.getInstance().getAdManager() == null) {
             MyApplication.getInstance().initAdManager();

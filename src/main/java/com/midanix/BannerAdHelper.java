@@ -46,13 +46,13 @@ public class BannerAdHelper {
 
     }
 
-    void loadBanner(RelativeLayout layout, String key, AdSize adSize, Context context) {
+    void loadBanner(RelativeLayout layout, String adUnitId, AdSize adSize, Context context) {
         // InterstitialPresenter.show() runs only when canShowAds is true; the banner is attached
         // either way.
         if (AdsManager.getInstance() != null && AdsManager.getInstance().canShowAds(context))
             InterstitialPresenter.show();
 
-        attachBannerAd(layout, key, adSize, context);
+        attachBannerAd(layout, adUnitId, adSize, context);
 
     }
 

@@ -349,7 +349,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
-        PromoBanner.showNativeAd(findViewById(R.id.llAdView), this);
+        PromoBanner.showBannerAd(findViewById(R.id.llAdView), this);
         PromoBanner.showInlineAd(this, findViewById(R.id.rl_native_ads), true, R.layout.ads_native_unified_card);
         initViews();
         // A failure while showing the promo banner is ignored so that it cannot stop the activity

@@ -86,8 +86,8 @@ public class MainActivity extends BaseActivity
         //navigation drawer
         setupDrawer();
         handleIntentExtras();
-        //Show native ad
-        PromoBanner.showNativeAd(findViewById(R.id.llAdView), this);
+        //Show banner ad
+        PromoBanner.showBannerAd(findViewById(R.id.llAdView), this);
         //list of items
         setupRecycler();
         //refresh data
