@@ -15,10 +15,10 @@ public class Logger {
      * Unlike the other methods, this one needs ApiClient.getInstance() to be non-null and does not
      * check it.
      */
-    public static void logDebug(String s) {
+    public static void logDebug(String message) {
         if (ApiClient.getInstance().logEnabled) {
             Log.d("config-sdk-log", "-----------------------------config-sdk----------------------------->");
-            Log.d("config-sdk-log", s);
+            Log.d("config-sdk-log", message);
             Log.d("config-sdk-log", "<-----------------------------config-sdk------------------------------");
         }
     }
@@ -94,13 +94,13 @@ public class Logger {
 
     }
 
-    public static void logDefault(String s) {
-        logTagged("config-sdk-log", s);
+    public static void logDefault(String message) {
+        logTagged("config-sdk-log", message);
     }
 
-    public static void logTagged(String tag, String s) {
+    public static void logTagged(String tag, String message) {
         if (ApiClient.getInstance() != null && ApiClient.getInstance().logEnabled) {
-            Log.d(tag, s);
+            Log.d(tag, message);
         }
     }
 

@@ -12,6 +12,7 @@ import com.config.util.ConfigGate;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
@@ -89,7 +90,7 @@ public class LoginManager {
      * On success the token is read with getIdToken(false), with no forced refresh. On any failure
      * the callback gets false and an empty string, never null.
      */
-    private void handleSignInAnonymously(LoginCallback callback, Task task) {
+    private void handleSignInAnonymously(LoginCallback callback, Task<AuthResult> task) {
         if (task.isSuccessful()) {
             Logger.logDebug("signInAnonymously:success");
             user = getFirebaseAuth().getCurrentUser();

@@ -74,8 +74,8 @@ public class AccountApi {
                     args, new ApiClient.ApiClientListener() {
 
                         @Override
-                        public void onFailure(Call request, Throwable result) {
-                            ApiCallHandler.handleFailure(this, request, result);
+                        public void onFailure(Call request, Throwable throwable) {
+                            ApiCallHandler.handleFailure(this, request, throwable);
                         }
 
                         @Override
@@ -124,13 +124,13 @@ public class AccountApi {
                         }
 
                         @Override
-                        public void onRequestError(ApiErrorInfo errorInfo, Throwable result) {
-                            ApiCallHandler.handleRequestError(this, errorInfo, result);
+                        public void onRequestError(ApiErrorInfo errorInfo, Throwable throwable) {
+                            ApiCallHandler.handleRequestError(this, errorInfo, throwable);
                         }
 
                         @Override
-                        public void onError(int statusCode, Throwable result) {
-                            ApiCallHandler.handleError(this, statusCode, result);
+                        public void onError(int statusCode, Throwable throwable) {
+                            ApiCallHandler.handleError(this, statusCode, throwable);
                         }
                     });
         } else {
@@ -159,8 +159,8 @@ public class AccountApi {
                     args, new ApiClient.ApiClientListener() {
 
                         @Override
-                        public void onFailure(Call request, Throwable result) {
-                            ApiCallHandler.handleFailure(this, request, result);
+                        public void onFailure(Call request, Throwable throwable) {
+                            ApiCallHandler.handleFailure(this, request, throwable);
                         }
 
                         @Override
@@ -194,13 +194,13 @@ public class AccountApi {
                         }
 
                         @Override
-                        public void onRequestError(ApiErrorInfo errorInfo, Throwable result) {
-                            ApiCallHandler.handleRequestError(this, errorInfo, result);
+                        public void onRequestError(ApiErrorInfo errorInfo, Throwable throwable) {
+                            ApiCallHandler.handleRequestError(this, errorInfo, throwable);
                         }
 
                         @Override
-                        public void onError(int statusCode, Throwable result) {
-                            ApiCallHandler.handleError(this, statusCode, result);
+                        public void onError(int statusCode, Throwable throwable) {
+                            ApiCallHandler.handleError(this, statusCode, throwable);
                         }
                     });
         } else {
@@ -269,8 +269,8 @@ public class AccountApi {
                         args, new ApiClient.ApiClientListener() {
 
                             @Override
-                            public void onFailure(Call request, Throwable result) {
-                                ApiCallHandler.handleFailure(this, request, result);
+                            public void onFailure(Call request, Throwable throwable) {
+                                ApiCallHandler.handleFailure(this, request, throwable);
                             }
 
                             @Override
@@ -321,13 +321,13 @@ public class AccountApi {
                             }
 
                             @Override
-                            public void onRequestError(ApiErrorInfo errorInfo, Throwable result) {
-                                ApiCallHandler.handleRequestError(this, errorInfo, result);
+                            public void onRequestError(ApiErrorInfo errorInfo, Throwable throwable) {
+                                ApiCallHandler.handleRequestError(this, errorInfo, throwable);
                             }
 
                             @Override
-                            public void onError(int statusCode, Throwable result) {
-                                ApiCallHandler.handleError(this, statusCode, result);
+                            public void onError(int statusCode, Throwable throwable) {
+                                ApiCallHandler.handleError(this, statusCode, throwable);
                             }
                         });
             } else {
@@ -389,8 +389,8 @@ public class AccountApi {
             ApiClient.ApiClientListener apiClientListener = new ApiClient.ApiClientListener() {
 
                 @Override
-                public void onFailure(Call request, Throwable result) {
-                    ApiCallHandler.handleFailure(this, request, result);
+                public void onFailure(Call request, Throwable throwable) {
+                    ApiCallHandler.handleFailure(this, request, throwable);
                 }
 
                 @Override
@@ -434,13 +434,13 @@ public class AccountApi {
                 }
 
                 @Override
-                public void onRequestError(ApiErrorInfo errorInfo, Throwable result) {
-                    ApiCallHandler.handleRequestError(this, errorInfo, result);
+                public void onRequestError(ApiErrorInfo errorInfo, Throwable throwable) {
+                    ApiCallHandler.handleRequestError(this, errorInfo, throwable);
                 }
 
                 @Override
-                public void onError(int statusCode, Throwable result) {
-                    ApiCallHandler.handleError(this, statusCode, result);
+                public void onError(int statusCode, Throwable throwable) {
+                    ApiCallHandler.handleError(this, statusCode, throwable);
                 }
             };
             // The multipart call carries the plain-text name part and the image under the "image"
@@ -495,8 +495,8 @@ public class AccountApi {
                     args, new ApiClient.ApiClientListener() {
 
                         @Override
-                        public void onFailure(Call request, Throwable result) {
-                            ApiCallHandler.handleFailure(this, request, result);
+                        public void onFailure(Call request, Throwable throwable) {
+                            ApiCallHandler.handleFailure(this, request, throwable);
                         }
 
                         @Override
@@ -530,13 +530,13 @@ public class AccountApi {
                         }
 
                         @Override
-                        public void onRequestError(ApiErrorInfo errorInfo, Throwable result) {
-                            ApiCallHandler.handleRequestError(this, errorInfo, result);
+                        public void onRequestError(ApiErrorInfo errorInfo, Throwable throwable) {
+                            ApiCallHandler.handleRequestError(this, errorInfo, throwable);
                         }
 
                         @Override
-                        public void onError(int statusCode, Throwable result) {
-                            ApiCallHandler.handleError(this, statusCode, result);
+                        public void onError(int statusCode, Throwable throwable) {
+                            ApiCallHandler.handleError(this, statusCode, throwable);
                         }
                     });
         } else {
@@ -567,8 +567,8 @@ public class AccountApi {
                     args, new ApiClient.ApiClientListener() {
 
                         @Override
-                        public void onFailure(Call request, Throwable result) {
-                            ApiCallHandler.handleFailure(this, request, result);
+                        public void onFailure(Call request, Throwable throwable) {
+                            ApiCallHandler.handleFailure(this, request, throwable);
                         }
 
                         @Override
@@ -611,13 +611,13 @@ public class AccountApi {
                         }
 
                         @Override
-                        public void onRequestError(ApiErrorInfo errorInfo, Throwable result) {
-                            ApiCallHandler.handleRequestError(this, errorInfo, result);
+                        public void onRequestError(ApiErrorInfo errorInfo, Throwable throwable) {
+                            ApiCallHandler.handleRequestError(this, errorInfo, throwable);
                         }
 
                         @Override
-                        public void onError(int statusCode, Throwable result) {
-                            ApiCallHandler.handleError(this, statusCode, result);
+                        public void onError(int statusCode, Throwable throwable) {
+                            ApiCallHandler.handleError(this, statusCode, throwable);
                         }
                     });
         } else {
@@ -664,8 +664,8 @@ public class AccountApi {
                     args, new ApiClient.ApiClientListener() {
 
                         @Override
-                        public void onFailure(Call request, Throwable result) {
-                            ApiCallHandler.handleFailure(this, request, result);
+                        public void onFailure(Call request, Throwable throwable) {
+                            ApiCallHandler.handleFailure(this, request, throwable);
                         }
 
                         @Override
@@ -700,13 +700,13 @@ public class AccountApi {
                         }
 
                         @Override
-                        public void onRequestError(ApiErrorInfo errorInfo, Throwable result) {
-                            ApiCallHandler.handleRequestError(this, errorInfo, result);
+                        public void onRequestError(ApiErrorInfo errorInfo, Throwable throwable) {
+                            ApiCallHandler.handleRequestError(this, errorInfo, throwable);
                         }
 
                         @Override
-                        public void onError(int statusCode, Throwable result) {
-                            ApiCallHandler.handleError(this, statusCode, result);
+                        public void onError(int statusCode, Throwable throwable) {
+                            ApiCallHandler.handleError(this, statusCode, throwable);
                         }
                     });
         } else {
@@ -730,8 +730,8 @@ public class AccountApi {
                     args, new ApiClient.ApiClientListener() {
 
                         @Override
-                        public void onFailure(Call request, Throwable result) {
-                            ApiCallHandler.handleFailure(this, request, result);
+                        public void onFailure(Call request, Throwable throwable) {
+                            ApiCallHandler.handleFailure(this, request, throwable);
                         }
 
                         @Override
@@ -762,13 +762,13 @@ public class AccountApi {
                         }
 
                         @Override
-                        public void onRequestError(ApiErrorInfo errorInfo, Throwable result) {
-                            ApiCallHandler.handleRequestError(this, errorInfo, result);
+                        public void onRequestError(ApiErrorInfo errorInfo, Throwable throwable) {
+                            ApiCallHandler.handleRequestError(this, errorInfo, throwable);
                         }
 
                         @Override
-                        public void onError(int statusCode, Throwable result) {
-                            ApiCallHandler.handleError(this, statusCode, result);
+                        public void onError(int statusCode, Throwable throwable) {
+                            ApiCallHandler.handleError(this, statusCode, throwable);
                         }
                     });
         } else {
