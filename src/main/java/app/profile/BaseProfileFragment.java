@@ -268,14 +268,7 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
         new DatePickerDialog(this.activity, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-                // The picker month is 0-based, hence + 1. Locale.ENGLISH keeps the digits ASCII.
-                // Example: year 2001, month 2, day 5 gives "2001-03-05".
-                BaseProfileFragment.this.dateBuilder = new StringBuilder();
-                BaseProfileFragment.this.dateBuilder.append(year)
-                        .append(String.format(Locale.ENGLISH, "-%02d-", month + 1))
-                        .append(String.format(Locale.ENGLISH, "%02d", dayOfMonth));
-                BaseProfileFragment.this.birthDate = BaseProfileFragment.this.dateBuilder.toString();
-                BaseProfileFragment.this.birthDateField.setText(BaseProfileFragment.this.birthDate);
+                BaseProfileFragment.this.onSelectedDayChange(null, year, month, dayOfMonth);
             }
         }, currentYear, currentMonth, calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
@@ -499,7 +492,8 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
     }
 
     /**
-     * Same "yyyy-MM-dd" formatting as the DatePickerDialog callback, with month + 1.
+     * Also the date picker's callback. The month is 0-based, hence + 1, and Locale.ENGLISH keeps
+     * the digits ASCII: year 2001, month 2, day 5 gives "2001-03-05".
      */
     @Override
     public void onSelectedDayChange(CalendarView calendarView, int year, int month, int dayOfMonth) {
