@@ -11,7 +11,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -131,7 +130,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                     }
                 };
         AppOpenAd.load(
-                application, adUnitId, createAdRequest(), 1, loadCallback);
+                application, adUnitId, AdsManager.createAdRequest(), 1, loadCallback);
     }
 
 
@@ -142,10 +141,6 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         // Available for 4 hours after loadTime, i.e. while less than 4 * 3,600,000 = 14,400,000 ms
         // have passed.
         return appOpenAd != null && isAdFresh(4);
-    }
-
-    private AdRequest createAdRequest() {
-        return new AdRequest.Builder().build();
     }
 
     /**
